@@ -1,0 +1,48 @@
+package com.brisavo.oversea.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class RotatingImageView extends ImageView {
+	private int mDegress = 0;
+
+	public RotatingImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public RotatingImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RotatingImageView(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		// 设置旋转角度
+		int top = getTop();
+		int left = getLeft();
+		int bottom = getBottom();
+		int right = getRight();
+
+		// The pivot uses the view's own width and height, so rotation turns around the view's
+		// centre rather than around its position in the parent.
+		float cx = (float) (right - left) / 2;
+		float cy = (float) (bottom - top) / 2;
+
+		// Saving and then restoring to the same count keeps the rotation from affecting later
+		// drawing on the shared canvas.
+		int sc = canvas.save();
+		canvas.rotate(mDegress, cx, cy);
+		super.onDraw(canvas);
+		canvas.restoreToCount(sc);
+	}
+
+	public void setDegress(int degress) {
+		mDegress = degress;
+		invalidate();
+	}
+}
