@@ -83,7 +83,7 @@ public class CustomerServiceDialog extends DialogFragment {
             @Override
             public void onClick(View view) {
                 dismiss();
-                if (SDKGamesManager.getInstance().getGameBarManager().isFloatEnabled()) {
+                if (SDKGamesManager.getInstance().getGameBarManager().isToolbarShown()) {
                     //打开浮标
                     SDKGamesManager.getInstance().showFloat();
                 }
@@ -96,7 +96,7 @@ public class CustomerServiceDialog extends DialogFragment {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss();
-                    if (SDKGamesManager.getInstance().getGameBarManager().isFloatEnabled()) {
+                    if (SDKGamesManager.getInstance().getGameBarManager().isToolbarShown()) {
                         //打开浮标
                         SDKGamesManager.getInstance().showFloat();
                     }
@@ -175,7 +175,7 @@ public class CustomerServiceDialog extends DialogFragment {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK){
                     dismiss();
-                    if (SDKGamesManager.getInstance().getGameBarManager().isFloatEnabled()) {
+                    if (SDKGamesManager.getInstance().getGameBarManager().isToolbarShown()) {
                         //打开浮标
                         SDKGamesManager.getInstance().showFloat();
                     }

@@ -408,17 +408,18 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      */
     public void getVerificationCode(String phone) {
         operator = 23;
+        int userId = userBean == null ? 0 : userBean.getUserId();
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/sendSMS");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("appKey", mGameBean.getAppKey());
-        map.put("userId", userBean.getUserId());
+        map.put("userId", userId);
         map.put("deviceNo", DeviceUtil.getTerminalId(context));
         map.put("advChannel", mGameBean.getSubChannel());
         map.put("phone", phone);
         map.put("sign", CryptogramUtil.encryptMD5(new StringBuffer()
                 .append(phone)
-                .append(userBean.getUserId())
+                .append(userId)
                 .append(mGameBean.getAppKey())
                 .append(mGameBean.getAppId())
                 .toString()));

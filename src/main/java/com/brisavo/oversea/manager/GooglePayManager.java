@@ -14,7 +14,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.brisavo.oversea.activity.acount.GooglePayActivity;
-import com.brisavo.oversea.activity.pay.PayWebActivity;
+import com.brisavo.oversea.activity.acount.WebViewActivity;
 import com.brisavo.oversea.bean.UserInfoBean;
 import com.brisavo.oversea.bean.param.PayParamBean;
 import com.brisavo.oversea.callbacK.PayCallBack;
@@ -95,7 +95,7 @@ public class GooglePayManager {
 
                             if (dataObject.has("url")) {
                                 String url = rootObject.getJSONObject("data").getString("url");
-                                Intent intent = new Intent(activity, PayWebActivity.class);
+                                Intent intent = new Intent(activity, WebViewActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("url", url);
                                 intent.putExtras(bundle);

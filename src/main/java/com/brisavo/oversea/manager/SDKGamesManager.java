@@ -100,6 +100,7 @@ public class SDKGamesManager {
         gameBarManager = new FloatWindowManager(this.context);
         userManager = new UserManager(context);
         orderManager = new OrderManager(context);
+        dbHelper = new DBHelper(context);
         configManager = new ConfigManager(context);
         return this;
     }
@@ -209,7 +210,7 @@ public class SDKGamesManager {
 
     public void dismissFloat() {
         if (gameBarManager != null) {
-            gameBarManager.requestMenu();
+            gameBarManager.hideFloatView();
         }
     }
 

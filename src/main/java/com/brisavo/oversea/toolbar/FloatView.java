@@ -80,14 +80,14 @@ public class FloatView extends LinearLayout {
 			lastX = motionevent.getRawX();
 			lastY = motionevent.getRawY();
 
-			if (!gameBarManager.isDeleteViewShown()) {
+			if (!gameBarManager.hasDeleteView()) {
 				gameBarManager.addDeleteView(getContext());
 			}
 
 			if (gameBarManager.isInDeleteArea(lastX, lastY))
-				gameBarManager.setDeleteViewColor(Color.BLACK);
+				gameBarManager.setDeleteTextColor(Color.BLACK);
 			else
-				gameBarManager.setDeleteViewColor(Color.GRAY);
+				gameBarManager.setDeleteTextColor(Color.GRAY);
 		} else if (action == 1) {
 			lastX = motionevent.getRawX();
 			lastY = motionevent.getRawY();
@@ -106,9 +106,9 @@ public class FloatView extends LinearLayout {
 				// A tap opens the panel on the side nearer the touch: 1 for the left half, 2 for
 				// the right.
 				if (lastX < screenWidth / 2) {
-					gameBarManager.showContentView(1);
+					gameBarManager.showMenuContent(1);
 				} else {
-					gameBarManager.showContentView(2);
+					gameBarManager.showMenuContent(2);
 				}
 			}else {
 				if (gameBarManager.isInDeleteArea(lastX, lastY) ) {
@@ -118,9 +118,9 @@ public class FloatView extends LinearLayout {
 					scheduleHide();
 					// Snaps to whichever edge is nearer the release point.
 					if (lastX >= screenWidth / 2) {
-						gameBarManager.dockRight();
+						gameBarManager.moveToRight();
 					} else {
-						gameBarManager.dockLeft();
+						gameBarManager.moveToLeft();
 					}
 
 				}

@@ -23,7 +23,7 @@ import com.brisavo.oversea.utils.DeviceUtil;
 import com.brisavo.oversea.utils.string.LogUtil;
 import com.brisavo.oversea.utils.string.ResourceUtil;
 
-import support.customer.chat.service.core.CustomerServiceManager;
+import customer.service.CustomerDialogHelper;
 
 import java.util.ArrayList;
 
@@ -40,6 +40,8 @@ public class FloatWindowManager {
     private Context context;
     private WindowManager windowManager;
     private boolean toolbarShown;
+    private boolean guest;
+    private boolean accountUnbound;
     private FloatView floatView;
     private FloatContentView contentView;
     private WindowManager.LayoutParams floatLayoutParams;
@@ -116,6 +118,34 @@ public class FloatWindowManager {
         });
     }
 
+    /**
+     * Hides the floating menu. Posted, as AppCheckService calls it from its own thread.
+     */
+    public void hideFloatView() {
+        handler.post(new HideMenuTask());
+    }
+
+    public void hideContentView() {
+        contentMode = 1;
+        handler.post(hideTask);
+        if (floatView != null) {
+            floatView.setVisibility(View.VISIBLE);
+            floatView.setTouchEnable(true);
+        }
+    }
+
+    /**
+     * Removes the float view and the menu; the shake listener set in showFloatView brings them
+     * back.
+     */
+    public void hideUntilShake(Context con) {
+        if (floatView != null) {
+            windowManager.removeView(floatView);
+            floatView = null;
+        }
+        hideFloatView();
+    }
+
     public void requestMenu() {
         handler.post(new ShowMenuTask());
     }
@@ -126,12 +156,12 @@ public class FloatWindowManager {
         if (contentView == null) {
             contentView = getContentView();
             contentView.setTouchEnable(true);
-            contentView.setMode(mode);
+            contentView.inflateSideView(mode);
             windowManager.addView(contentView, contentLayoutParams);
         } else if (contentView.getVisibility() != View.VISIBLE) {
             contentLayoutParams.x = floatLayoutParams.x;
             contentLayoutParams.y = floatLayoutParams.y;
-            contentView.setMode(mode);
+            contentView.inflateSideView(mode);
             windowManager.updateViewLayout(contentView, contentLayoutParams);
             contentView.setVisibility(View.VISIBLE);
             contentView.setTouchEnable(true);
@@ -150,6 +180,28 @@ public class FloatWindowManager {
 
     public boolean isToolbarShown() {
         return toolbarShown;
+    }
+
+    public void setGuest(boolean guest) {
+        this.guest = guest;
+    }
+
+    /**
+     * A guest account is asked to bind one.
+     */
+    public boolean needsAccountBinding() {
+        return guest;
+    }
+
+    public void setAccountUnbound(boolean accountUnbound) {
+        this.accountUnbound = accountUnbound;
+    }
+
+    /**
+     * The hint icons show while the account has neither email nor phone.
+     */
+    public boolean hasHint() {
+        return accountUnbound;
     }
 
     public boolean isEnabledFlag() {
@@ -370,7 +422,7 @@ public class FloatWindowManager {
                                         context.startActivity(intent);
                                     }
                                 } else if (index == 1) {
-                                    CustomerServiceManager.getInstance().open(context);
+                                    CustomerDialogHelper.getInstance().show(context);
                                 }
                             }
 
@@ -381,6 +433,15 @@ public class FloatWindowManager {
                         });
             } else {
                 floatMenu.refreshMenu();
+            }
+        }
+    }
+
+    private class HideMenuTask implements Runnable {
+        @Override
+        public void run() {
+            if (floatMenu != null) {
+                floatMenu.hide();
             }
         }
     }

@@ -34,7 +34,7 @@ public class LayoutUtil {
 	public static void setTitle(Activity instanceActivity, String title) {
 		TextView title_layout = (TextView) instanceActivity
 				.findViewById(ResourceUtil.getId(instanceActivity,
-						""));
+						"bf_tv_title"));
 		title_layout.setText(title);
 
 	}
@@ -62,7 +62,7 @@ public class LayoutUtil {
 					public void onClick(View v) {
 						instanceActivity.finish();
 						if (SDKGamesManager.getInstance().getGameBarManager()
-								.e()) {
+								.isToolbarShown()) {
 							SDKGamesManager.getInstance().showFloat();
 						}
 

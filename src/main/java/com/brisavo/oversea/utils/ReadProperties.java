@@ -107,7 +107,7 @@ public class ReadProperties {
             propertiesBean.setAdvChannel(advChannel);
             propertiesBean.setOrientation(orientation);
             propertiesBean.setDebug(Boolean.parseBoolean(isDebug));
-            propertiesBean.setUrl(ConstantUtil.url);
+            propertiesBean.setUrl(prop.getProperty("url", ConstantUtil.url).trim());
             propertiesBean.setFloatShow(Boolean.parseBoolean(isFloatShow));
 
             propertiesBean.setSdkVersion(sdkVersion);

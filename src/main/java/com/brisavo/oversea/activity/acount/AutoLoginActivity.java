@@ -86,7 +86,7 @@ public class AutoLoginActivity extends Activity implements IDispatcherCallback {
                     }else {
                         if (loginSucceeded) {
                             //显示登陆欢迎框
-                            if(SDKGamesManager.getInstance().getLoginSuccessView() != null) SDKGamesManager.getInstance().getLoginSuccessView().showWelcome();
+                            if(SDKGamesManager.getInstance().getLoginSuccessView() != null) SDKGamesManager.getInstance().getLoginSuccessView().show();
 
                             SDKGamesManager.getInstance().showFloat();
 
@@ -139,7 +139,7 @@ public class AutoLoginActivity extends Activity implements IDispatcherCallback {
                         bean.setUserName(userName);
                         SDKGamesManager.getInstance().getUserManager().setUserBean(bean);
 
-                        SDKGamesManager.getInstance().getGameBarManager().setLoggedIn(true);
+                        SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(true);
                         if (bean.getUserType() == 0)
                             SDKGamesManager.getInstance().getGameBarManager().setGuest(true);
                         else
@@ -148,9 +148,9 @@ public class AutoLoginActivity extends Activity implements IDispatcherCallback {
                         bean.setEmail(bean.getEmail() == null ? "" : bean.getEmail());
                         bean.setPhoneNumber(bean.getPhoneNumber() == null ? "" : bean.getPhoneNumber());
                         if (bean.getEmail().equals("") && bean.getPhoneNumber().equals(""))
-                            SDKGamesManager.getInstance().getGameBarManager().setBindHint(true);
+                            SDKGamesManager.getInstance().getGameBarManager().setAccountUnbound(true);
                         else
-                            SDKGamesManager.getInstance().getGameBarManager().setBindHint(false);
+                            SDKGamesManager.getInstance().getGameBarManager().setAccountUnbound(false);
 
                         SharedPreferUtil.setSharedPrefer(activity, bean);
                         handler.sendEmptyMessageDelayed(0, 2000);
@@ -174,7 +174,7 @@ public class AutoLoginActivity extends Activity implements IDispatcherCallback {
             public void onClick(View view) {
                 switchingAccount = true;
                 SDKGamesManager.getInstance().getSdkManager().getInitCallBack().switchAccount();
-                SDKGamesManager.getInstance().getGameBarManager().setLoggedIn(false);
+                SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(false);
                 finish();
             }
         });

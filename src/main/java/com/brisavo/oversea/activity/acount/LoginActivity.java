@@ -46,7 +46,7 @@ import com.brisavo.oversea.widget.AlertDialog;
 import com.brisavo.oversea.widget.CustomProgressDialog;
 import com.brisavo.oversea.widget.FlippingLoadingDialog;
 
-import oversea.ui.account.adapter.AccountAdapter;
+import customer.adapter.AccountAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,18 +146,18 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
                     Log.e(TAG, bean.getAccountType() + "");
                     SharedPreferUtil.setSharedPrefer(context, bean);
 
-                    SDKGamesManager.getInstance().getGameBarManager().a(true);
+                    SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(true);
                     if (bean.getUserType() == 0) {
-                        SDKGamesManager.getInstance().getGameBarManager().c(true);
+                        SDKGamesManager.getInstance().getGameBarManager().setGuest(true);
                     } else {
-                        SDKGamesManager.getInstance().getGameBarManager().c(false);
+                        SDKGamesManager.getInstance().getGameBarManager().setGuest(false);
                     }
                     bean.setEmail(bean.getEmail() == null ? "" : bean.getEmail());
                     bean.setPhoneNumber(bean.getPhoneNumber() == null ? "" : bean.getPhoneNumber());
                     if (bean.getEmail().equals("") && bean.getPhoneNumber().equals("")) {
-                        SDKGamesManager.getInstance().getGameBarManager().b(true);
+                        SDKGamesManager.getInstance().getGameBarManager().setAccountUnbound(true);
                     } else {
-                        SDKGamesManager.getInstance().getGameBarManager().b(false);
+                        SDKGamesManager.getInstance().getGameBarManager().setAccountUnbound(false);
                     }
 
                     SDKGamesManager.getInstance().getUserManager().setUserBean(bean);
@@ -177,18 +177,18 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
                     bean.setUserName("google_" + acct.getId());
                     SharedPreferUtil.setSharedPrefer(context, bean);
 
-                    SDKGamesManager.getInstance().getGameBarManager().a(true);
+                    SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(true);
                     if (bean.getUserType() == 0) {
-                        SDKGamesManager.getInstance().getGameBarManager().c(true);
+                        SDKGamesManager.getInstance().getGameBarManager().setGuest(true);
                     } else {
-                        SDKGamesManager.getInstance().getGameBarManager().c(false);
+                        SDKGamesManager.getInstance().getGameBarManager().setGuest(false);
                     }
                     bean.setEmail(bean.getEmail() == null ? "" : bean.getEmail());
                     bean.setPhoneNumber(bean.getPhoneNumber() == null ? "" : bean.getPhoneNumber());
                     if (bean.getEmail().equals("") && bean.getPhoneNumber().equals("")) {
-                        SDKGamesManager.getInstance().getGameBarManager().b(true);
+                        SDKGamesManager.getInstance().getGameBarManager().setAccountUnbound(true);
                     } else {
-                        SDKGamesManager.getInstance().getGameBarManager().b(false);
+                        SDKGamesManager.getInstance().getGameBarManager().setAccountUnbound(false);
                     }
 
                     SDKGamesManager.getInstance().getUserManager().setUserBean(bean);
@@ -206,18 +206,18 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
                     UserInfoBean bean = UserUtil.setUserInfo(context, object, RSAUtils.rsaEncode(password));
                     SharedPreferUtil.setSharedPrefer(context, bean);
 
-                    SDKGamesManager.getInstance().getGameBarManager().a(true);
+                    SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(true);
                     if (bean.getUserType() == 0) {
-                        SDKGamesManager.getInstance().getGameBarManager().c(true);
+                        SDKGamesManager.getInstance().getGameBarManager().setGuest(true);
                     } else {
-                        SDKGamesManager.getInstance().getGameBarManager().c(false);
+                        SDKGamesManager.getInstance().getGameBarManager().setGuest(false);
                     }
                     bean.setEmail(bean.getEmail() == null ? "" : bean.getEmail());
                     bean.setPhoneNumber(bean.getPhoneNumber() == null ? "" : bean.getPhoneNumber());
                     if (bean.getEmail().equals("") && bean.getPhoneNumber().equals("")) {
-                        SDKGamesManager.getInstance().getGameBarManager().b(true);
+                        SDKGamesManager.getInstance().getGameBarManager().setAccountUnbound(true);
                     } else {
-                        SDKGamesManager.getInstance().getGameBarManager().b(false);
+                        SDKGamesManager.getInstance().getGameBarManager().setAccountUnbound(false);
                     }
 
                     SDKGamesManager.getInstance().getUserManager().setUserBean(bean);
@@ -258,7 +258,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
 
     private void showAccountPopup() {
         accountAdapter = new AccountAdapter(LoginActivity.this, accountList);
-        accountAdapter.setItemListener(this);
+        accountAdapter.setListener(this);
         ListView listView = new ListView(LoginActivity.this);
         listView.setCacheColorHint(0);
         listView.setDivider(getResources().getDrawable(ResourceUtil.getDrawableId(LoginActivity.this, "cg_divide_line")));
@@ -535,7 +535,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
                 case 0:
                     LoginActivity.this.finish();
                     if (SDKGamesManager.getInstance().getLoginSuccessView() != null) {
-                        SDKGamesManager.getInstance().getLoginSuccessView().b();
+                        SDKGamesManager.getInstance().getLoginSuccessView().show();
                     }
 
                     String token = SDKGamesManager.getInstance().getUserManager().getUserBean().getToken();
@@ -562,7 +562,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
     };
 
     @Override
-    public void onAccountItemClick(int position, int flag) {
+    public void onAction(int position, int flag) {
         accountPopup.dismiss();
         if (flag == 0) {
             UserInfoBean data = accountList.get(position);

@@ -215,7 +215,7 @@ public class RegisterActivity extends Activity implements IDispatcherCallback {
          int bfcode = jsonObj.getInt("code");
          LogUtil.d(CLASS_NAME, "jsonObj ::::::: " + jsonObj);
          if (bfcode == 200) {
-            SDKGamesManager.getInstance().getGameBarManager().setLoggedIn(true);
+            SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(true);
 
             Message msg = new Message();
             msg.what = REGISTER_SUCCESS;

@@ -79,11 +79,11 @@ public class RegisterByPhone extends Activity implements IDispatcherCallback {
 
                //用户信息模型
                UserInfoBean bean = UserUtil.setUserInfo(activity, jsonObj, null);
-               SDKGamesManager.getInstance().getGameBarManager().setLoggedIn(true);
+               SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(true);
                if (bean.getUserType() == 0) {
-                  SDKGamesManager.getInstance().getGameBarManager().setGuestAccount(true);
+                  SDKGamesManager.getInstance().getGameBarManager().setGuest(true);
                } else {
-                  SDKGamesManager.getInstance().getGameBarManager().setGuestAccount(false);
+                  SDKGamesManager.getInstance().getGameBarManager().setGuest(false);
                }
                if (bean.getEmail().equals("") && bean.getPhoneNumber().equals("")
                      && bean.getUserPassword().equals("")) {
@@ -106,7 +106,7 @@ public class RegisterByPhone extends Activity implements IDispatcherCallback {
                msg.obj = jsonObj;
             }
             handler.sendMessage(msg);
-         } else if (requestCode == 34) {//获取验证码
+         } else if (requestCode == 23) {//获取验证码
             String error_msg = jsonObj.getString("error_msg");
             Log.e(CLASS_NAME, error_msg);
 

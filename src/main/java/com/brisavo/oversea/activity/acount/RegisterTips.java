@@ -63,7 +63,7 @@ public class RegisterTips extends Activity implements IDispatcherCallback {
 		registerButton = (Button) findViewById(ResourceUtil.getId(context, "btn_common_register"));
 		
 		//判断是否有手机注册功能
-		if(LoginActivity.isPhoneRegisterEnabled())
+		if(LoginActivity.hasLoggedIn)
 		{
 			phoneRegisterButton = (Button) findViewById(ResourceUtil.getId(context, "btn_phoneNumber_register"));
 			phoneRegisterButton.setVisibility(View.VISIBLE);
@@ -161,9 +161,9 @@ public class RegisterTips extends Activity implements IDispatcherCallback {
 				
 				editor.commit();
 				// 获得用户信息
-				UserInfoBean userBean = UserUtil.setUserInfo(context,jsonObject, guestPassword);
+				UserInfoBean userBean = UserUtil.setUserInfo(context,jsonObject, RSAUtils.rsaEncode(guestPassword));
 				SDKGamesManager.getInstance().getGameBarManager()
-						.setLoggedIn(true);
+						.setToolbarShown(true);
 				// 标记是否为游客
 				if (userBean.getUserType()==0) {
 					SDKGamesManager.getInstance().getGameBarManager()
@@ -175,10 +175,10 @@ public class RegisterTips extends Activity implements IDispatcherCallback {
 				// 标记是否未绑定邮箱和手机
 				if (userBean.getEmail().equals("") && userBean.getPhoneNumber().equals("")) {
 					SDKGamesManager.getInstance().getGameBarManager()
-							.setUnbound(true);
+							.setAccountUnbound(true);
 				} else {
 					SDKGamesManager.getInstance().getGameBarManager()
-							.setUnbound(false);
+							.setAccountUnbound(false);
 				}
 				SDKGamesManager.getInstance().getUserManager().setUserBean(userBean);
 				// 插入数据库
@@ -237,7 +237,7 @@ public class RegisterTips extends Activity implements IDispatcherCallback {
 				context.finish();
 			}
 		});
-		if(LoginActivity.isPhoneRegisterEnabled())
+		if(LoginActivity.hasLoggedIn)
 		{
 			// 手机快速注册监听器
 			phoneRegisterButton.setOnClickListener(new View.OnClickListener() {

@@ -126,7 +126,7 @@ public class WebViewActivity extends Activity {
         if (s.equals("2")) {
             //触发切换账号的回调
             SDKGamesManager.getInstance().getSdkManager().getInitCallBack().switchAccount();
-            SDKGamesManager.getInstance().getGameBarManager().setLoggedIn(false);
+            SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(false);
 
             finish();
 

@@ -148,6 +148,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		ContentValues mContentValues = new ContentValues();
 		mContentValues.put("userId", userInfo.getUserId());
 		mContentValues.put("userName", userInfo.getUserName());
+		mContentValues.put("password", userInfo.getUserPassword());
 		mContentValues.put("userType", userInfo.getUserType());
 		mContentValues.put("appId", userInfo.getAppKey());
 		mContentValues.put("accountType", userInfo.getAccountType());

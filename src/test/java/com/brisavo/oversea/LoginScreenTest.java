@@ -1,0 +1,24 @@
+package com.brisavo.oversea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import com.brisavo.oversea.activity.acount.LoginActivity;
+import com.brisavo.oversea.api.ZGamesSDKApi;
+
+import org.junit.Test;
+
+public class LoginScreenTest extends SdkTestBase {
+
+    @Test
+    public void showLoginOpensTheLoginScreenWithItsControls() {
+        ZGamesSDKApi.showLogin(loginCallBack);
+        LoginActivity login = started(LoginActivity.class);
+        for (String id : new String[]{"bf_login_btn", "bf_quikly_login_btn", "cg_register_user_btn", "bf_btn_forgot_pwd"}) {
+            assertNotNull(id, view(login, id));
+            assertEquals(id, View.VISIBLE, view(login, id).getVisibility());
+        }
+    }
+}
