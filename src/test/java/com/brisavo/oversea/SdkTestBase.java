@@ -21,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URL;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -52,7 +55,11 @@ public abstract class SdkTestBase {
     public void initSdk() throws IOException {
         synchronized (SdkTestBase.class) {
             if (server == null) {
-                server = new AccountServer(AccountServer.PORT).start();
+                Properties config = new Properties();
+                try (FileInputStream in = new FileInputStream("src/main/assets/config.properties")) {
+                    config.load(in);
+                }
+                server = new AccountServer(new URL(config.getProperty("url")).getPort()).start();
             }
         }
         server.thirdArr = "3003,3004";
