@@ -1,11 +1,11 @@
-package standin;
-
-/**
+/*
  * Stand-in for the sign-in services (Facebook, Google, Firebase): the contract of the host's
  * sign-in screens, which are not part of this project. A sign-in screen is started for a result
  * with one of the actions below; it answers with RESULT_OK and a result Intent carrying the
  * extras below, or with RESULT_CANCELED. A test delivers that result Intent.
  */
+package standin;
+
 public final class SignInScreen {
     /** Action of the Facebook sign-in screen, started for result with FACEBOOK_REQUEST_CODE. */
     public static final String ACTION_FACEBOOK = "standin.signin.FACEBOOK";

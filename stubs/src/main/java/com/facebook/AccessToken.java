@@ -1,8 +1,8 @@
-package com.facebook;
-
-/**
+/*
  * Stand-in for the Facebook sign-in service: the token of a signed-in user.
  */
+package com.facebook;
+
 public class AccessToken {
     private static AccessToken currentAccessToken;
     private final String token;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Facebook sign-in service: passes the sign-in screen's result (request code
+ * SignInScreen.FACEBOOK_REQUEST_CODE) to the callback registered through LoginManager.
+ */
 package com.facebook;
 
 import android.content.Intent;
 
 import standin.SignInScreen;
 
-/**
- * Stand-in for the Facebook sign-in service: passes the sign-in screen's result (request code
- * SignInScreen.FACEBOOK_REQUEST_CODE) to the callback registered through LoginManager.
- */
 public class CallbackManager {
     public interface Callback {
         void onActivityResult(int resultCode, Intent data);

@@ -1,8 +1,8 @@
-package com.facebook;
-
-/**
+/*
  * Stand-in for the Facebook sign-in service: a failed sign-in.
  */
+package com.facebook;
+
 public class FacebookException extends RuntimeException {
     public FacebookException(String message) {
         super(message);

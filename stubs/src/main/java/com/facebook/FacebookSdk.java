@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Facebook sign-in service's SDK: only records that it was initialised.
+ */
 package com.facebook;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Facebook sign-in service's SDK: only records that it was initialised.
- */
 public class FacebookSdk {
     private static boolean initialized;
 

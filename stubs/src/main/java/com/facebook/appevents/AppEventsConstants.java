@@ -1,8 +1,8 @@
-package com.facebook.appevents;
-
-/**
+/*
  * Stand-in for the Facebook service's app events: event and parameter names.
  */
+package com.facebook.appevents;
+
 public class AppEventsConstants {
     public static final String EVENT_NAME_COMPLETED_REGISTRATION = "completed_registration";
     public static final String EVENT_PARAM_REGISTRATION_METHOD = "registration_method";

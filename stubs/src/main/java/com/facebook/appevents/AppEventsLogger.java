@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Facebook service's app events: writes each event to the log.
+ */
 package com.facebook.appevents;
 
 import android.content.Context;
@@ -7,9 +10,6 @@ import android.util.Log;
 import java.math.BigDecimal;
 import java.util.Currency;
 
-/**
- * Stand-in for the Facebook service's app events: writes each event to the log.
- */
 public class AppEventsLogger {
     private static final String TAG = "AppEventsLogger";
 

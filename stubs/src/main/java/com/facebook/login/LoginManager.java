@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Facebook sign-in service: starts the host's sign-in screen for a result and
+ * turns that result (extras in SignInScreen) into the registered callback's outcome.
+ */
 package com.facebook.login;
 
 import android.app.Activity;
@@ -13,10 +17,6 @@ import java.util.Collection;
 
 import standin.SignInScreen;
 
-/**
- * Stand-in for the Facebook sign-in service: starts the host's sign-in screen for a result and
- * turns that result (extras in SignInScreen) into the registered callback's outcome.
- */
 public class LoginManager {
     private static LoginManager instance;
 

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the Facebook sign-in service: a successful sign-in.
+ */
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-/**
- * Stand-in for the Facebook sign-in service: a successful sign-in.
- */
 public class LoginResult {
     private final AccessToken accessToken;
 

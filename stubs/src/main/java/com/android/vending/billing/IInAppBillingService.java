@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Google Play's billing service interface (the device's store), with only the calls
+ * IabHelper makes. Stub is in-process only: asInterface returns the binder's local interface.
+ */
 package com.android.vending.billing;
 
 import android.os.Binder;
@@ -6,10 +10,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/**
- * Stand-in for Google Play's billing service interface (the device's store), with only the calls
- * IabHelper makes. Stub is in-process only: asInterface returns the binder's local interface.
- */
 public interface IInAppBillingService extends IInterface {
 
     int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for Google Play's billing service (the device's store), in process. Its purchase screen
+ * is not part of this project: a purchase stays unpaid until a test answers it with the Intent of
+ * cancelPurchase() (deliver with RESULT_CANCELED) or completePurchase() (deliver with RESULT_OK);
+ * only completePurchase() pays, with a fresh order id and purchase token signed by a key this store
+ * generates. Under Robolectric a test registers it for the billing bind Intent with
+ * ShadowApplication.setComponentNameAndServiceForBindServiceForIntent.
+ */
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -17,14 +25,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-/**
- * Stand-in for Google Play's billing service (the device's store), in process. Its purchase screen
- * is not part of this project: a purchase stays unpaid until a test answers it with the Intent of
- * cancelPurchase() (deliver with RESULT_CANCELED) or completePurchase() (deliver with RESULT_OK);
- * only completePurchase() pays, with a fresh order id and purchase token signed by a key this store
- * generates. Under Robolectric a test registers it for the billing bind Intent with
- * ShadowApplication.setComponentNameAndServiceForBindServiceForIntent.
- */
 public class StandInStore extends IInAppBillingService.Stub {
     public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
 

@@ -1,8 +1,8 @@
-package com.google.firebase.auth;
-
-/**
+/*
  * Stand-in for the Firebase sign-in service: a Google id token to sign in with.
  */
+package com.google.firebase.auth;
+
 public class AuthCredential {
     final String idToken;
 

@@ -1,8 +1,8 @@
-package com.google.firebase.auth;
-
-/**
+/*
  * Stand-in for the Firebase sign-in service: the result of a sign-in.
  */
+package com.google.firebase.auth;
+
 public class AuthResult {
     private final FirebaseUser user;
 

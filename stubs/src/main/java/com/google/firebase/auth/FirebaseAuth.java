@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Firebase sign-in service: accepts the id token of the account last signed in
+ * with Google and signs that account in; any other token fails.
+ */
 package com.google.firebase.auth;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 
-/**
- * Stand-in for the Firebase sign-in service: accepts the id token of the account last signed in
- * with Google and signs that account in; any other token fails.
- */
 public class FirebaseAuth {
     private static FirebaseAuth instance;
     private FirebaseUser currentUser;

@@ -1,8 +1,8 @@
-package com.google.android.gms.tasks;
-
-/**
+/*
  * Stand-in for the Google sign-in service's tasks: told when a task completes.
  */
+package com.google.android.gms.tasks;
+
 public interface OnCompleteListener<TResult> {
     void onComplete(Task<TResult> task);
 }

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Google sign-in service's tasks: an already completed task, successful with a
+ * result or failed with an exception.
+ */
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the Google sign-in service's tasks: an already completed task, successful with a
- * result or failed with an exception.
- */
 public class Task<TResult> {
     private final TResult result;
     private final Exception exception;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Google sign-in service: reads the account from the sign-in screen's result
+ * Intent (extras in SignInScreen); a result without an account id is a cancelled sign-in.
+ */
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -9,10 +13,6 @@ import com.google.android.gms.tasks.Task;
 
 import standin.SignInScreen;
 
-/**
- * Stand-in for the Google sign-in service: reads the account from the sign-in screen's result
- * Intent (extras in SignInScreen); a result without an account id is a cancelled sign-in.
- */
 public class GoogleSignIn {
     /** Status code of a sign-in the user cancelled. */
     public static final int SIGN_IN_CANCELLED = 12501;

@@ -1,8 +1,8 @@
-package com.google.android.gms.auth.api.signin;
-
-/**
+/*
  * Stand-in for the Google sign-in service: a signed-in account.
  */
+package com.google.android.gms.auth.api.signin;
+
 public class GoogleSignInAccount {
     private final String id;
     private final String idToken;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Google sign-in service: the Intent of the host's sign-in screen.
+ */
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
 import standin.SignInScreen;
 
-/**
- * Stand-in for the Google sign-in service: the Intent of the host's sign-in screen.
- */
 public class GoogleSignInClient {
     private final GoogleSignInOptions options;
 

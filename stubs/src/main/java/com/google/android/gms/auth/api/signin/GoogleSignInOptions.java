@@ -1,8 +1,8 @@
-package com.google.android.gms.auth.api.signin;
-
-/**
+/*
  * Stand-in for the Google sign-in service: what a sign-in asks for.
  */
+package com.google.android.gms.auth.api.signin;
+
 public class GoogleSignInOptions {
     public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
 
