@@ -1,0 +1,115 @@
+package com.brisavo.oversea;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.brisavo.oversea.api.ZGamesSDKApi;
+import com.brisavo.oversea.bean.User;
+import com.brisavo.oversea.callbacK.GameBindZoneCallBack;
+import com.brisavo.oversea.manager.SDKGamesManager;
+import com.facebook.AccessToken;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+
+import org.junit.Test;
+
+import java.net.ServerSocket;
+import java.util.Map;
+
+import standin.SignInScreen;
+
+/** Jobs 8-12: logout, switch account, bind zone, role info, user info and destroy. */
+public class AccountSessionTest extends AccountTestSupport {
+
+    private final GameBindZoneCallBack bindCallBack = new GameBindZoneCallBack() {
+        public void bindSuccess() { events.add("bindSuccess"); }
+        public void bindFail() { events.add("bindFail"); }
+    };
+
+    @Test
+    public void logoutReportsTheOnlineTimeClosesTheGameAndClearsTheUser() {
+        int userId = account("lo" + id, "password1");
+        logIn(showLogin(), "lo" + id, "password1");
+        game.getSharedPreferences("z_account", Context.MODE_PRIVATE).edit()
+                .putLong("loginDate", System.currentTimeMillis() - 3600 * 1000L).commit();
+        ZGamesSDKApi.logout(() -> events.add("closePrograme"));
+        waitFor(() -> events.contains("closePrograme"));
+        Map<String, String> sent = server.lastRequest("user/loginOut");
+        assertEquals(String.valueOf(userId), sent.get("userId"));
+        int onlineTime = Integer.parseInt(sent.get("onlineTime"));
+        assertTrue("online time " + onlineTime, onlineTime >= 3600 && onlineTime < 3700);
+        assertNull(SDKGamesManager.getInstance().getUserManager().getUserBean());
+    }
+
+    @Test
+    public void switchAccountLogsOutAndSignsOutOfGoogleAndFacebook() {
+        int userId = account("sw" + id, "password1");
+        logIn(showLogin(), "sw" + id, "password1");
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb" + id));
+        GoogleSignIn.getSignedInAccountFromIntent(new Intent()
+                .putExtra(SignInScreen.EXTRA_ID, "g" + id).putExtra(SignInScreen.EXTRA_TOKEN, "g-token"));
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential("g-token", null));
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        ZGamesSDKApi.switchAccount(() -> events.add("onSwitchAccount"));
+        waitFor(() -> events.contains("onSwitchAccount"));
+        assertEquals(String.valueOf(userId), server.lastRequest("user/loginOut").get("userId"));
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void bindZoneReportsSuccessAndAFaultReportsFailure() throws Exception {
+        int userId = account("bz" + id, "password1");
+        logIn(showLogin(), "bz" + id, "password1");
+        ZGamesSDKApi.bindZone(bindCallBack, "z7", "Zone 7", "role7");
+        waitFor(() -> events.contains("bindSuccess"));
+        assertEquals(String.valueOf(userId), server.lastRequest("user/bindZone").get("userId"));
+        assertEquals("z7", server.lastRequest("user/bindZone").get("gameZoneId"));
+
+        String url = SDKGamesManager.getInstance().getPropertiesBean().getUrl();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        SDKGamesManager.getInstance().getPropertiesBean().setUrl("http://127.0.0.1:" + closedPort + "/");
+        try {
+            ZGamesSDKApi.bindZone(bindCallBack, "z8", "Zone 8", "role8");
+            waitFor(() -> events.contains("bindFail"));
+        } finally {
+            SDKGamesManager.getInstance().getPropertiesBean().setUrl(url);
+        }
+    }
+
+    @Test
+    public void submitGameUserInfoReportsSuccess() {
+        int userId = account("ri" + id, "password1");
+        logIn(showLogin(), "ri" + id, "password1");
+        ZGamesSDKApi.submitGameUserInfo(bindCallBack, "role9", "Hero", "3", "Lv3", "100", "z9", "Zone 9", "1", 1);
+        waitFor(() -> events.contains("bindSuccess"));
+        Map<String, String> sent = server.lastRequest("user/submitGameUserInfo");
+        assertEquals(String.valueOf(userId), sent.get("userId"));
+        assertEquals("role9", sent.get("roleId"));
+        assertEquals("z9", sent.get("gameZoneId"));
+    }
+
+    @Test
+    public void getUserInfoGivesTheLoggedInUserAndDestroyDropsItAndTheListener() {
+        int userId = account("ui" + id, "password1");
+        String token = logIn(showLogin(), "ui" + id, "password1");
+        User user = ZGamesSDKApi.getUserInfo();
+        assertEquals(userId, user.getUserId());
+        assertEquals(token, user.getToken());
+        assertEquals("", user.getThirdPartyId());
+        assertNotNull("the login screen listens", SDKGamesManager.sdkCallbacks);
+        ZGamesSDKApi.destroySDK();
+        assertNull(SDKGamesManager.sdkCallbacks);
+        assertNull(SDKGamesManager.getInstance().getUserManager().getUserBean());
+    }
+}
