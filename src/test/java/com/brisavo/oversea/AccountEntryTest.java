@@ -1,13 +1,9 @@
 package com.brisavo.oversea;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
-import android.widget.TextView;
 
 import com.brisavo.oversea.activity.acount.ForgetPwdActivity;
 import com.brisavo.oversea.activity.acount.ForgetPwdVertifyActivity;
@@ -21,29 +17,23 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
 /** Jobs 7, 21, 22: forgot/reset password, the register choice screen, phone login. */
-public class AccountEntryTest extends AccountTestSupport {
+public class AccountEntryTest extends SdkTestBase {
 
     @Test
     public void forgotPasswordSendsACodeToTheMaskedPhoneAndTheNewPasswordLogsIn() {
         String name = "fp" + id;
-        account(name, "oldpass1");
+        serverAccount(name, "oldpass1");
         server.bindContact(name, "", "13812345678");
         click(showLogin(), "bf_btn_forgot_pwd");
         ForgetPwdActivity forget = started(ForgetPwdActivity.class);
         type(forget, "bf_username_et", name);
         click(forget, "bf_next_btn");
         waitFor(() -> dialogText().contains("138****5678"));
-        ArrayList<View> ok = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView()
-                .findViewsWithText(ok, string("alert_button_confirm"), View.FIND_VIEWS_WITH_TEXT);
-        ok.get(0).performClick();
+        dialogButton("alert_button_confirm").performClick();
 
         ForgetPwdVertifyActivity verify = started(ForgetPwdVertifyActivity.class);
-        assertTrue(((TextView) view(verify, "bf_vertify_hint_tv")).getText().toString()
-                .startsWith(string("hint_vertify_code_phone")));
+        assertTrue(text(verify, "bf_vertify_hint_tv").startsWith(string("hint_vertify_code_phone")));
         type(verify, "bf_code_et", server.lastCode(name));
         type(verify, "bf_new_password_et", "newpass1");
         click(verify, "bf_confirm_btn");
@@ -56,8 +46,8 @@ public class AccountEntryTest extends AccountTestSupport {
 
     @Test
     public void forgotPasswordAlertsForAnUnknownAccountOrOneWithoutContactAndMasksAnEmail() {
-        account("nc" + id, "password1");
-        account("em" + id, "password1");
+        serverAccount("nc" + id, "password1");
+        serverAccount("em" + id, "password1");
         server.bindContact("em" + id, "mailer" + id + "@example.com", "");
         click(showLogin(), "bf_btn_forgot_pwd");
         ForgetPwdActivity forget = started(ForgetPwdActivity.class);
@@ -99,14 +89,11 @@ public class AccountEntryTest extends AccountTestSupport {
     @Test
     public void phoneLoginSendsACodeAndLogsInWithIt() {
         String phone = "139" + id;
-        showLogin();
-        RegisterByPhone screen = Robolectric.buildActivity(RegisterByPhone.class).setup().get();
+        RegisterByPhone screen = phoneScreen();
         type(screen, "et_phone_number", phone);
         click(screen, "btn_verification_code");
         waitFor(() -> "验证码已发送至您的手机，请注意查收".equals(lastToast()));
-        type(screen, "et_verification_code", server.lastCode(phone));
-        click(screen, "bf_user_show_agreement");
-        click(screen, "btn_verify_and_login");
+        verifyAndLogIn(screen, server.lastCode(phone));
         assertTrue(nextLoginResult() != null);
         assertEquals("35", server.lastRequest("user/verifyPhoneLogin").get("operator"));
         assertEquals(phone, SDKGamesManager.getInstance().getUserManager().getUserBean().getUserName());
@@ -115,8 +102,7 @@ public class AccountEntryTest extends AccountTestSupport {
     @Test
     public void phoneLoginRefusesANumberThatIsNot11DigitsAndAWrongCode() {
         String phone = "137" + id;
-        showLogin();
-        RegisterByPhone screen = Robolectric.buildActivity(RegisterByPhone.class).setup().get();
+        RegisterByPhone screen = phoneScreen();
         type(screen, "et_phone_number", phone.substring(1));
         click(screen, "btn_verification_code");
         settle();
@@ -126,10 +112,21 @@ public class AccountEntryTest extends AccountTestSupport {
         type(screen, "et_phone_number", phone);
         click(screen, "btn_verification_code");
         waitFor(() -> server.lastCode(phone) != null);
-        type(screen, "et_verification_code", "000000");
+        verifyAndLogIn(screen, "000000");
+        waitFor(() -> "wrong verification code".equals(lastToast()));
+        assertEquals(0, successes());
+    }
+
+    /** Opens the login screen and the phone login screen over it. */
+    private RegisterByPhone phoneScreen() {
+        showLogin();
+        return Robolectric.buildActivity(RegisterByPhone.class).setup().get();
+    }
+
+    /** Types the verification code, agrees to the terms and taps verify-and-login. */
+    private void verifyAndLogIn(RegisterByPhone screen, String code) {
+        type(screen, "et_verification_code", code);
         click(screen, "bf_user_show_agreement");
         click(screen, "btn_verify_and_login");
-        waitFor(() -> "wrong verification code".equals(lastToast()));
-        assertFalse(events.stream().anyMatch(e -> e.startsWith("loginSuccess")));
     }
 }

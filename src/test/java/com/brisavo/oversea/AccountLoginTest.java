@@ -3,44 +3,29 @@ package com.brisavo.oversea;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brisavo.oversea.activity.acount.AutoLoginActivity;
 import com.brisavo.oversea.activity.acount.LoginActivity;
 import com.brisavo.oversea.api.ZGamesSDKApi;
 import com.brisavo.oversea.bean.UserInfoBean;
-import com.brisavo.oversea.bean.UserInfoModel;
 import com.brisavo.oversea.manager.SDKGamesManager;
 import com.brisavo.oversea.utils.encrypt.CryptogramUtil;
 import com.brisavo.oversea.utils.encrypt.RSAUtils;
 import com.brisavo.oversea.utils.string.ResourceUtil;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 1-4 and 6: initialise, account login, quick (guest) login, saved accounts, auto login. */
 public class AccountLoginTest extends SdkTestBase {
@@ -49,7 +34,7 @@ public class AccountLoginTest extends SdkTestBase {
     public void initKeepsWhatTheServerEnables() {
         server.thirdArr = "3004";
         ZGamesSDKApi.initSDK(game, "1001", "game-key", initCallBack);
-        ticks(() -> events.stream().filter("initSuccess"::equals).count() == 2);
+        waitFor(() -> events.stream().filter("initSuccess"::equals).count() == 2);
         assertArrayEquals(new String[]{"3004"}, SDKGamesManager.getInstance().getThirdArr());
         assertEquals("1", SDKGamesManager.getInstance().getIsAbroad());
         assertEquals("game-key", server.lastRequest("user/submitInit").get("appKey"));
@@ -70,18 +55,16 @@ public class AccountLoginTest extends SdkTestBase {
 
     @Test
     public void quickLoginRegistersAGuestOnceThenLogsItIn() {
-        ZGamesSDKApi.showLogin(loginCallBack);
-        click(started(LoginActivity.class), "bf_quikly_login_btn");
-        ticks(() -> successes() == 1);
+        quickLogin();
+        assertEquals(1, successes());
         Map<String, String> register = server.lastRequest("user/register");
         assertEquals("2", register.get("operator"));
         UserInfoBean guest = saved().get(0);
         assertEquals(0, guest.getUserType());
         int guestId = ZGamesSDKApi.getUserInfo().getUserId();
 
-        ZGamesSDKApi.showLogin(loginCallBack);
-        click(started(LoginActivity.class), "bf_quikly_login_btn");
-        ticks(() -> successes() == 2);
+        quickLogin();
+        assertEquals(2, successes());
         assertSame("no second guest registered", register, server.lastRequest("user/register"));
         assertEquals(guest.getUserName(), server.lastRequest("user/login").get("userName"));
         assertEquals(guestId, ZGamesSDKApi.getUserInfo().getUserId());
@@ -93,8 +76,7 @@ public class AccountLoginTest extends SdkTestBase {
         String first = serverAccount("first1"), second = serverAccount("second2");
         loginAs(first, "first1");
         loginAs(second, "second2");
-        ZGamesSDKApi.showLogin(loginCallBack);
-        LoginActivity login = started(LoginActivity.class);
+        LoginActivity login = showLogin();
         assertEquals(second, text(login, "bf_login_username_et"));
 
         click(login, "bf_pop_Rl");
@@ -122,7 +104,7 @@ public class AccountLoginTest extends SdkTestBase {
         String firstToken = ZGamesSDKApi.getUserInfo().getToken();
         ZGamesSDKApi.autoLogin(loginCallBack);
         started(AutoLoginActivity.class);
-        ticks(() -> successes() == 3);
+        waitFor(() -> successes() == 3);
         assertEquals(name, server.lastRequest("user/login").get("userName"));
         String token = ZGamesSDKApi.getUserInfo().getToken();
         assertFalse(token.equals(firstToken));
@@ -142,7 +124,7 @@ public class AccountLoginTest extends SdkTestBase {
         click(auto, "btn_switch_account");
         assertTrue(auto.isFinishing());
         assertTrue(events.contains("switchAccount"));
-        ticks(() -> !token.equals(ZGamesSDKApi.getUserInfo().getToken()));
+        waitFor(() -> !token.equals(ZGamesSDKApi.getUserInfo().getToken()));
         settle();
         assertEquals(1, successes());
     }
@@ -150,8 +132,7 @@ public class AccountLoginTest extends SdkTestBase {
     @Test
     public void loginFieldChecksToastAndSendNothing() {
         Map<String, String> before = server.lastRequest("user/login");
-        ZGamesSDKApi.showLogin(loginCallBack);
-        LoginActivity login = started(LoginActivity.class);
+        LoginActivity login = showLogin();
         String[][] cases = {
                 {"", "secret1", "ui_bind_account_input_account"},
                 {"abc", "secret1", "error_004_account_length"},
@@ -171,12 +152,9 @@ public class AccountLoginTest extends SdkTestBase {
     @Test
     public void wrongPasswordToastsFailsAndOpensTheLoginScreenAgain() {
         String name = serverAccount("right1");
-        ZGamesSDKApi.showLogin(loginCallBack);
-        LoginActivity login = started(LoginActivity.class);
-        type(login, "bf_login_username_et", name);
-        type(login, "bf_login_password_et", "wrong1");
-        click(login, "bf_login_btn");
-        ticks(() -> events.contains("loginFail"));
+        LoginActivity login = showLogin();
+        logIn(login, name, "wrong1");
+        assertEquals("loginFail", last());
         assertEquals(string("error_102_account_password_error"), lastToast());
         assertTrue(login.isFinishing());
         started(LoginActivity.class);
@@ -186,61 +164,11 @@ public class AccountLoginTest extends SdkTestBase {
 
     // ---- helpers ----
 
-    /** Like waitFor, but lets the clock run so delayed messages are delivered too. */
-    private void ticks(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
+    /** Logs in on a new login screen with name and password, expecting loginSuccess; returns the screen. */
     private LoginActivity loginAs(String name, String password) {
-        long before = successes();
-        ZGamesSDKApi.showLogin(loginCallBack);
-        LoginActivity login = started(LoginActivity.class);
-        type(login, "bf_login_username_et", name);
-        type(login, "bf_login_password_et", password);
-        click(login, "bf_login_btn");
-        ticks(() -> successes() == before + 1);
+        LoginActivity login = showLogin();
+        assertNotNull("login failed; events " + events, logIn(login, name, password));
         return login;
-    }
-
-    /** Creates an account on the server, as an earlier registration would have. */
-    static String serverAccount(String password) {
-        String name = "a" + Long.toString(System.nanoTime(), 36);
-        try {
-            URL url = new URL(SDKGamesManager.getInstance().getPropertiesBean().getUrl() + "user/register");
-            HttpURLConnection http = (HttpURLConnection) url.openConnection();
-            http.setDoOutput(true);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(("operator=0&userName=" + name + "&password=" + CryptogramUtil.encryptMD5(password))
-                        .getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, http.getResponseCode());
-            http.getInputStream().close();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        return name;
-    }
-
-    static List<UserInfoBean> saved() {
-        String json = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("z_account", Context.MODE_PRIVATE).getString("userInfo", "");
-        UserInfoModel model = new Gson().fromJson(json, UserInfoModel.class);
-        return model == null || model.getUserInfoBeans() == null ? new ArrayList<>() : model.getUserInfoBeans();
-    }
-
-    private long successes() {
-        return events.stream().filter(e -> e.startsWith("loginSuccess:")).count();
-    }
-
-    private String last() {
-        return events.get(events.size() - 1);
-    }
-
-    private String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
     }
 
     /** A row of the saved-accounts drop-down that is showing. */
@@ -256,23 +184,7 @@ public class AccountLoginTest extends SdkTestBase {
     private void clickDialogButton(String textName) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        Button button = findButton(dialog.getWindow().getDecorView(), string(textName));
-        button.performClick();
+        dialogButton(textName).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    private static Button findButton(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

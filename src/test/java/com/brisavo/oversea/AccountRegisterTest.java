@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 
-import com.brisavo.oversea.activity.acount.LoginActivity;
 import com.brisavo.oversea.activity.acount.RegisterActivity;
 import com.brisavo.oversea.activity.acount.WebViewActivity;
 import com.brisavo.oversea.api.ZGamesSDKApi;
@@ -19,7 +17,6 @@ import com.brisavo.oversea.utils.encrypt.RSAUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** Job 5: register from the login screen. */
@@ -27,15 +24,9 @@ public class AccountRegisterTest extends SdkTestBase {
 
     @Test
     public void registerSavesTheAccountFirstAndLogsIn() {
-        String older = AccountLoginTest.serverAccount("older1");
-        LoginActivity login = loginScreen();
-        type(login, "bf_login_username_et", older);
-        type(login, "bf_login_password_et", "older1");
-        click(login, "bf_login_btn");
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return events.size() == 2;
-        });
+        String older = serverAccount("older1");
+        logIn(showLogin(), older, "older1");
+        assertEquals(2, events.size());
 
         RegisterActivity register = registerScreen();
         click(register, "tv_regist_agreement");
@@ -43,16 +34,16 @@ public class AccountRegisterTest extends SdkTestBase {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("userProtocol_ft.html"));
 
-        String name = "r" + Long.toString(System.nanoTime(), 36);
+        String name = unique("r");
         fill(register, true, name, "newpass1", "newpass1");
         waitFor(() -> events.size() == 3);
         assertEquals("0", server.lastRequest("user/register").get("operator"));
         assertEquals("loginSuccess:" + ZGamesSDKApi.getUserInfo().getToken(), events.get(2));
         assertEquals(string("ui_register_success"), lastToast());
         assertTrue(register.isFinishing());
-        assertEquals(name, AccountLoginTest.saved().get(0).getUserName());
-        assertEquals("newpass1", RSAUtils.rsaDecode(AccountLoginTest.saved().get(0).getUserPassword()));
-        assertEquals(older, AccountLoginTest.saved().get(1).getUserName());
+        assertEquals(name, saved().get(0).getUserName());
+        assertEquals("newpass1", RSAUtils.rsaDecode(saved().get(0).getUserPassword()));
+        assertEquals(older, saved().get(1).getUserName());
     }
 
     @Test
@@ -80,23 +71,18 @@ public class AccountRegisterTest extends SdkTestBase {
 
     @Test
     public void takenNameToastsAndStaysOnTheRegisterScreen() {
-        String taken = AccountLoginTest.serverAccount("taken1");
+        String taken = serverAccount("taken1");
         RegisterActivity register = registerScreen();
         fill(register, true, taken, "other12", "other12");
         waitFor(() -> string("error_101_account_exist").equals(lastToast()));
         settle();
         assertEquals(1, events.size());
         assertFalse(register.isFinishing());
-        assertTrue(AccountLoginTest.saved().isEmpty());
-    }
-
-    private LoginActivity loginScreen() {
-        ZGamesSDKApi.showLogin(loginCallBack);
-        return started(LoginActivity.class);
+        assertTrue(saved().isEmpty());
     }
 
     private RegisterActivity registerScreen() {
-        click(loginScreen(), "cg_register_user_btn");
+        click(showLogin(), "cg_register_user_btn");
         return started(RegisterActivity.class);
     }
 

@@ -25,7 +25,7 @@ import java.util.Map;
 import standin.SignInScreen;
 
 /** Jobs 8-12: logout, switch account, bind zone, role info, user info and destroy. */
-public class AccountSessionTest extends AccountTestSupport {
+public class AccountSessionTest extends SdkTestBase {
 
     private final GameBindZoneCallBack bindCallBack = new GameBindZoneCallBack() {
         public void bindSuccess() { events.add("bindSuccess"); }
@@ -34,8 +34,7 @@ public class AccountSessionTest extends AccountTestSupport {
 
     @Test
     public void logoutReportsTheOnlineTimeClosesTheGameAndClearsTheUser() {
-        int userId = account("lo" + id, "password1");
-        logIn(showLogin(), "lo" + id, "password1");
+        int userId = loggedIn("lo" + id);
         game.getSharedPreferences("z_account", Context.MODE_PRIVATE).edit()
                 .putLong("loginDate", System.currentTimeMillis() - 3600 * 1000L).commit();
         ZGamesSDKApi.logout(() -> events.add("closePrograme"));
@@ -49,8 +48,7 @@ public class AccountSessionTest extends AccountTestSupport {
 
     @Test
     public void switchAccountLogsOutAndSignsOutOfGoogleAndFacebook() {
-        int userId = account("sw" + id, "password1");
-        logIn(showLogin(), "sw" + id, "password1");
+        int userId = loggedIn("sw" + id);
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "fb" + id));
         GoogleSignIn.getSignedInAccountFromIntent(new Intent()
                 .putExtra(SignInScreen.EXTRA_ID, "g" + id).putExtra(SignInScreen.EXTRA_TOKEN, "g-token"));
@@ -66,8 +64,7 @@ public class AccountSessionTest extends AccountTestSupport {
 
     @Test
     public void bindZoneReportsSuccessAndAFaultReportsFailure() throws Exception {
-        int userId = account("bz" + id, "password1");
-        logIn(showLogin(), "bz" + id, "password1");
+        int userId = loggedIn("bz" + id);
         ZGamesSDKApi.bindZone(bindCallBack, "z7", "Zone 7", "role7");
         waitFor(() -> events.contains("bindSuccess"));
         assertEquals(String.valueOf(userId), server.lastRequest("user/bindZone").get("userId"));
@@ -89,8 +86,7 @@ public class AccountSessionTest extends AccountTestSupport {
 
     @Test
     public void submitGameUserInfoReportsSuccess() {
-        int userId = account("ri" + id, "password1");
-        logIn(showLogin(), "ri" + id, "password1");
+        int userId = loggedIn("ri" + id);
         ZGamesSDKApi.submitGameUserInfo(bindCallBack, "role9", "Hero", "3", "Lv3", "100", "z9", "Zone 9", "1", 1);
         waitFor(() -> events.contains("bindSuccess"));
         Map<String, String> sent = server.lastRequest("user/submitGameUserInfo");
@@ -101,7 +97,7 @@ public class AccountSessionTest extends AccountTestSupport {
 
     @Test
     public void getUserInfoGivesTheLoggedInUserAndDestroyDropsItAndTheListener() {
-        int userId = account("ui" + id, "password1");
+        int userId = serverAccount("ui" + id, "password1");
         String token = logIn(showLogin(), "ui" + id, "password1");
         User user = ZGamesSDKApi.getUserInfo();
         assertEquals(userId, user.getUserId());
@@ -111,5 +107,12 @@ public class AccountSessionTest extends AccountTestSupport {
         ZGamesSDKApi.destroySDK();
         assertNull(SDKGamesManager.sdkCallbacks);
         assertNull(SDKGamesManager.getInstance().getUserManager().getUserBean());
+    }
+
+    /** Creates an account with password1 on the server and logs in with it; returns its user id. */
+    private int loggedIn(String name) {
+        int userId = serverAccount(name, "password1");
+        logIn(showLogin(), name, "password1");
+        return userId;
     }
 }

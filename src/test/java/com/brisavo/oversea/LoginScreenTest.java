@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.view.View;
 
 import com.brisavo.oversea.activity.acount.LoginActivity;
-import com.brisavo.oversea.api.ZGamesSDKApi;
 
 import org.junit.Test;
 
@@ -14,8 +13,7 @@ public class LoginScreenTest extends SdkTestBase {
 
     @Test
     public void showLoginOpensTheLoginScreenWithItsControls() {
-        ZGamesSDKApi.showLogin(loginCallBack);
-        LoginActivity login = started(LoginActivity.class);
+        LoginActivity login = showLogin();
         for (String id : new String[]{"bf_login_btn", "bf_quikly_login_btn", "cg_register_user_btn", "bf_btn_forgot_pwd"}) {
             assertNotNull(id, view(login, id));
             assertEquals(id, View.VISIBLE, view(login, id).getVisibility());

@@ -11,12 +11,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.android.vending.billing.StandInStore;
 import com.brisavo.oversea.activity.acount.GooglePayActivity;
-import com.brisavo.oversea.activity.acount.LoginActivity;
 import com.brisavo.oversea.activity.acount.WebViewActivity;
 import com.brisavo.oversea.api.ZGamesSDKApi;
 import com.brisavo.oversea.bean.param.PayParamBean;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import java.time.Duration;
 import java.util.Map;
 
 public class PaymentTest extends SdkTestBase {
@@ -134,13 +131,9 @@ public class PaymentTest extends SdkTestBase {
         assertEquals("[paySuccess, payFail]", events.subList(events.indexOf("paySuccess"), events.size()).toString());
     }
 
+    /** Logs in as a guest and forgets the screens started on the way. */
     private void login() {
-        ZGamesSDKApi.showLogin(loginCallBack);
-        click(started(LoginActivity.class), "bf_quikly_login_btn");
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // success is posted 1.5 s later
-            return events.stream().anyMatch(e -> e.startsWith("loginSuccess"));
-        });
+        quickLogin();
         forgetStarted();
     }
 

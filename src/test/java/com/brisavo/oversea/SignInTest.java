@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.brisavo.oversea.activity.acount.LoginActivity;
 import com.brisavo.oversea.api.ZGamesSDKApi;
@@ -23,18 +21,12 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 import standin.SignInScreen;
 
 /** Jobs 19, 20, 23: Facebook and Google sign-in on the login screen, and the application class. */
 public class SignInTest extends SdkTestBase {
-
-    private LoginActivity openLogin() {
-        ZGamesSDKApi.showLogin(loginCallBack);
-        return started(LoginActivity.class);
-    }
 
     /** Clicks a sign-in button and returns the host's sign-in screen the SDK started for a result. */
     private IntentForResult signIn(LoginActivity login, String button) {
@@ -49,24 +41,14 @@ public class SignInTest extends SdkTestBase {
                 .putExtra(SignInScreen.EXTRA_NAME, name);
     }
 
-    /** Waits for loginSuccess (posted 1.5 s after the reply) and returns its token. */
-    private String awaitLoginSuccess() {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return events.stream().anyMatch(e -> e.startsWith("loginSuccess:"));
-        });
-        String event = events.stream().filter(e -> e.startsWith("loginSuccess:")).findFirst().get();
-        return event.substring("loginSuccess:".length());
-    }
-
     private String savedName() {
-        return ((TextView) view(openLogin(), "bf_login_username_et")).getText().toString();
+        return text(showLogin(), "bf_login_username_et");
     }
 
     @Test
     public void facebookSignInLogsInAsFbIdAndTheSavedAccountLogsInAgain() {
         String id = "10" + System.nanoTime();
-        LoginActivity login = openLogin();
+        LoginActivity login = showLogin();
         IntentForResult screen = signIn(login, "fb_login_btn");
         assertEquals(SignInScreen.ACTION_FACEBOOK, screen.intent.getAction());
         shadowOf(login).receiveResult(screen.intent, Activity.RESULT_OK, account(id, "fb-token", null));
@@ -83,8 +65,8 @@ public class SignInTest extends SdkTestBase {
 
         // The saved account (name and the password the SDK stored) logs in with the login button.
         events.clear();
-        LoginActivity again = openLogin();
-        assertEquals("fb_" + id, ((TextView) view(again, "bf_login_username_et")).getText().toString());
+        LoginActivity again = showLogin();
+        assertEquals("fb_" + id, text(again, "bf_login_username_et"));
         click(again, "bf_login_btn");
         assertFalse(token.equals(awaitLoginSuccess()));
         assertEquals("fb_" + id, server.lastRequest("user/login").get("userName"));
@@ -93,7 +75,7 @@ public class SignInTest extends SdkTestBase {
     @Test
     public void googleSignInLogsInAsGoogleId() {
         String id = "20" + System.nanoTime();
-        LoginActivity login = openLogin();
+        LoginActivity login = showLogin();
         IntentForResult screen = signIn(login, "google_login_btn");
         assertEquals(SignInScreen.ACTION_GOOGLE, screen.intent.getAction());
         assertEquals(9003, screen.requestCode);
@@ -113,7 +95,7 @@ public class SignInTest extends SdkTestBase {
     @Test
     public void cancelledSignInsChangeNothingAndLeaveTheScreenUsable() {
         Map<String, String> before = server.lastRequest("user/thirdPlatformLogin");
-        LoginActivity login = openLogin();
+        LoginActivity login = showLogin();
         IntentForResult facebook = signIn(login, "fb_login_btn");
         shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null);
         IntentForResult google = signIn(login, "google_login_btn");
@@ -130,7 +112,7 @@ public class SignInTest extends SdkTestBase {
     @Test
     public void failedSignInsToastAndDoNotLogIn() {
         Map<String, String> before = server.lastRequest("user/thirdPlatformLogin");
-        LoginActivity login = openLogin();
+        LoginActivity login = showLogin();
         IntentForResult facebook = signIn(login, "fb_login_btn");
         shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK,
                 new Intent().putExtra(SignInScreen.EXTRA_ERROR, "network"));
@@ -156,7 +138,7 @@ public class SignInTest extends SdkTestBase {
             events.clear();
             ZGamesSDKApi.initSDK(game, "1001", "game-key", initCallBack);
             waitFor(() -> events.contains("initSuccess"));
-            LoginActivity login = openLogin();
+            LoginActivity login = showLogin();
             assertEquals(c[0], c[1].equals("fb") ? View.VISIBLE : View.GONE, view(login, "fb_login_btn").getVisibility());
             assertEquals(c[0], c[1].equals("google") ? View.VISIBLE : View.GONE, view(login, "google_login_btn").getVisibility());
         }

@@ -11,14 +11,12 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.brisavo.oversea.activity.acount.LoginActivity;
 import com.brisavo.oversea.activity.acount.WebViewActivity;
 import com.brisavo.oversea.api.ZGamesSDKApi;
 import com.brisavo.oversea.bean.UserInfoBean;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +40,7 @@ public class ToolbarTest extends SdkTestBase {
 
     @Test
     public void afterLoginTheLogoOpensTheMenu() {
-        quickLogin();
+        loggedIn();
         FloatMenuView bar = toolbar();
         assertNotNull("no toolbar after login", bar);
         assertFalse(bar.isOpen());
@@ -59,7 +56,7 @@ public class ToolbarTest extends SdkTestBase {
         settle();
         assertNull("toolbar before login", toolbar());
 
-        quickLogin();
+        loggedIn();
         ZGamesSDKApi.dismissToolBar();
         settle();
         assertNull("toolbar after dismiss", toolbar());
@@ -71,7 +68,7 @@ public class ToolbarTest extends SdkTestBase {
 
     @Test
     public void userCenterPostsTheUserAndItsPageClosesOrSwitchesAccount() {
-        quickLogin();
+        loggedIn();
         UserInfoBean user = SDKGamesManager.getInstance().getUserManager().getUserBean();
 
         WebViewActivity page = openUserCenter();
@@ -91,7 +88,7 @@ public class ToolbarTest extends SdkTestBase {
 
     @Test
     public void customerServiceShowsTypesQuestionsAnswersAndGivesTheToolbarBack() {
-        quickLogin();
+        loggedIn();
         openMenuItem(1);
         settle();
         CustomerServiceDialog dialog = (CustomerServiceDialog) game.getFragmentManager().findFragmentByTag("ZCustomerDialog");
@@ -121,7 +118,7 @@ public class ToolbarTest extends SdkTestBase {
 
     @Test
     public void foregroundMonitorShowsTheToolbarOnlyWhileTheGameIsOnTop() {
-        quickLogin();
+        loggedIn();
         ZGamesSDKApi.dismissToolBar();
         settle();
         String game = this.game.getPackageName();
@@ -143,14 +140,9 @@ public class ToolbarTest extends SdkTestBase {
         assertNull("monitor still running", toolbar());
     }
 
-    private void quickLogin() {
-        ZGamesSDKApi.showLogin(loginCallBack);
-        LoginActivity login = started(LoginActivity.class);
-        click(login, "bf_quikly_login_btn");
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return events.stream().anyMatch(e -> e.startsWith("loginSuccess"));
-        });
+    /** Logs in as a guest and lets the toolbar come up. */
+    private void loggedIn() {
+        quickLogin();
         settle();
     }
 
@@ -191,11 +183,8 @@ public class ToolbarTest extends SdkTestBase {
     }
 
     private void waitForToolbar(boolean shown) {
-        // The monitor posts the menu build 100 ms ahead, so the clock has to move while waiting.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return (toolbar() != null) == shown;
-        });
+        // The monitor posts the menu build 100 ms ahead; waitFor lets the clock move.
+        waitFor(() -> (toolbar() != null) == shown);
     }
 
     private ActivityManager.RunningTaskInfo task(String pkg) {
@@ -213,14 +202,6 @@ public class ToolbarTest extends SdkTestBase {
             list.add(task);
         }
         shadowOf(manager).setTasks(list);
-    }
-
-    private void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private int id(String name) {
