@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.brisavo.oversea.activity.acount.AutoLoginActivity;
 import com.brisavo.oversea.activity.acount.LoginActivity;
 import com.brisavo.oversea.api.ZGamesSDKApi;
 import com.brisavo.oversea.application.ZYApplication;
@@ -39,10 +40,6 @@ public class SignInTest extends SdkTestBase {
     private Intent account(String id, String token, String name) {
         return new Intent().putExtra(SignInScreen.EXTRA_ID, id).putExtra(SignInScreen.EXTRA_TOKEN, token)
                 .putExtra(SignInScreen.EXTRA_NAME, name);
-    }
-
-    private String savedName() {
-        return text(showLogin(), "bf_login_username_et");
     }
 
     @Test
@@ -89,7 +86,16 @@ public class SignInTest extends SdkTestBase {
         assertEquals("4", request.get("operator"));
         assertEquals("3003", request.get("userChannel"));
         assertEquals("Ann", request.get("nickName"));
-        assertEquals("google_" + id, savedName());
+
+        // The saved Google account logs in again, through autoLogin and through the login button.
+        ZGamesSDKApi.autoLogin(loginCallBack);
+        started(AutoLoginActivity.class);
+        assertTrue(last(), nextLoginResult() != null);
+        LoginActivity again = showLogin();
+        assertEquals("google_" + id, text(again, "bf_login_username_et"));
+        click(again, "bf_login_btn");
+        assertTrue(last(), nextLoginResult() != null);
+        assertEquals("google_" + id, server.lastRequest("user/login").get("userName"));
     }
 
     @Test

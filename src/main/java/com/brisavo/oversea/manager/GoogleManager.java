@@ -18,6 +18,7 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.encrypt.CryptogramUtil;
 
 public class GoogleManager {
@@ -38,7 +39,7 @@ public class GoogleManager {
                             Log.d(TAG, "signInWithCredential:success");
                             FirebaseUser user = mAuth.getCurrentUser();
                             String account = "google_"+acct.getId();
-                            String password = CryptogramUtil.encryptMD5("PASSWORD_SALT_PLACEHOLDER" +  acct.getId());
+                            String password = CryptogramUtil.encryptMD5(ConstantUtil.PRE_PWD +  acct.getId());
                             String idToken = acct.getIdToken();
                             int loginType = 4;
                             String advertisingId = acct.getId();
