@@ -56,7 +56,9 @@ public class ToolbarTest extends SdkTestBase {
         settle();
         assertNull("toolbar before login", toolbar());
 
+        // A dismiss right after a show, with no looper run between them, wins.
         loggedIn();
+        ZGamesSDKApi.showToolBar();
         ZGamesSDKApi.dismissToolBar();
         settle();
         assertNull("toolbar after dismiss", toolbar());

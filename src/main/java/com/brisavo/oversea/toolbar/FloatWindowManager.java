@@ -119,10 +119,11 @@ public class FloatWindowManager {
     }
 
     /**
-     * Hides the floating menu. Posted, as AppCheckService calls it from its own thread.
+     * Hides the floating menu. Posted, as AppCheckService calls it from its own thread, with the
+     * build's delay so that it runs after a build that a show just posted.
      */
     public void hideFloatView() {
-        handler.post(new HideMenuTask());
+        handler.postDelayed(new HideMenuTask(), 100);
     }
 
     public void hideContentView() {
