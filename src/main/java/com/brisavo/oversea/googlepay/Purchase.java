@@ -10,17 +10,13 @@ import org.json.JSONObject;
 public class Purchase {
     private final String orderId;
     private final String sku;
-    private final String developerPayload;
     private final String token;
-    private final String originalJson;
     private final String signature;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        originalJson = jsonPurchaseInfo;
-        JSONObject o = new JSONObject(originalJson);
+        JSONObject o = new JSONObject(jsonPurchaseInfo);
         orderId = o.optString("orderId");
         sku = o.optString("productId");
-        developerPayload = o.optString("developerPayload");
         token = o.optString("purchaseToken");
         this.signature = signature;
     }
@@ -33,16 +29,8 @@ public class Purchase {
         return sku;
     }
 
-    public String getDeveloperPayload() {
-        return developerPayload;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
     }
 
     public String getSignature() {

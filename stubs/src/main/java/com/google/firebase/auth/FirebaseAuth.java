@@ -24,8 +24,8 @@ public class FirebaseAuth {
         if (account == null || account.getIdToken() == null || !account.getIdToken().equals(credential.idToken)) {
             return new Task<AuthResult>(null, new IllegalArgumentException("Invalid credential"));
         }
-        currentUser = new FirebaseUser(account.getId());
-        return new Task<AuthResult>(new AuthResult(currentUser), null);
+        currentUser = new FirebaseUser();
+        return new Task<AuthResult>(new AuthResult(), null);
     }
 
     public FirebaseUser getCurrentUser() {

@@ -1,16 +1,7 @@
 /*
- * Stand-in for the Firebase sign-in service: a signed-in user, identified by the Google account's id.
+ * Stand-in for the Firebase sign-in service: a signed-in user.
  */
 package com.google.firebase.auth;
 
 public class FirebaseUser {
-    private final String uid;
-
-    FirebaseUser(String uid) {
-        this.uid = uid;
-    }
-
-    public String getUid() {
-        return uid;
-    }
 }

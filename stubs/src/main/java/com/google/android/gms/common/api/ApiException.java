@@ -1,17 +1,10 @@
 /*
- * Stand-in for the Google sign-in service: a failed call, with its status code.
+ * Stand-in for the Google sign-in service: a failed call; its message is the status code.
  */
 package com.google.android.gms.common.api;
 
 public class ApiException extends Exception {
-    private final int statusCode;
-
     public ApiException(int statusCode) {
         super(String.valueOf(statusCode));
-        this.statusCode = statusCode;
-    }
-
-    public int getStatusCode() {
-        return statusCode;
     }
 }
