@@ -42,6 +42,17 @@ public class SignInTest extends SdkTestBase {
                 .putExtra(SignInScreen.EXTRA_NAME, name);
     }
 
+    /** Logs the saved account in again with the login button and returns the new token. */
+    private String loginButtonLogsIn(String name) {
+        LoginActivity again = showLogin();
+        assertEquals(name, text(again, "bf_login_username_et"));
+        click(again, "bf_login_btn");
+        String token = nextLoginResult();
+        assertTrue(last(), token != null);
+        assertEquals(name, server.lastRequest("user/login").get("userName"));
+        return token;
+    }
+
     @Test
     public void facebookSignInLogsInAsFbIdAndTheSavedAccountLogsInAgain() {
         String id = "10" + System.nanoTime();
@@ -61,12 +72,7 @@ public class SignInTest extends SdkTestBase {
         assertTrue(login.isFinishing());
 
         // The saved account (name and the password the SDK stored) logs in with the login button.
-        events.clear();
-        LoginActivity again = showLogin();
-        assertEquals("fb_" + id, text(again, "bf_login_username_et"));
-        click(again, "bf_login_btn");
-        assertFalse(token.equals(awaitLoginSuccess()));
-        assertEquals("fb_" + id, server.lastRequest("user/login").get("userName"));
+        assertFalse(token.equals(loginButtonLogsIn("fb_" + id)));
     }
 
     @Test
@@ -91,11 +97,7 @@ public class SignInTest extends SdkTestBase {
         ZGamesSDKApi.autoLogin(loginCallBack);
         started(AutoLoginActivity.class);
         assertTrue(last(), nextLoginResult() != null);
-        LoginActivity again = showLogin();
-        assertEquals("google_" + id, text(again, "bf_login_username_et"));
-        click(again, "bf_login_btn");
-        assertTrue(last(), nextLoginResult() != null);
-        assertEquals("google_" + id, server.lastRequest("user/login").get("userName"));
+        loginButtonLogsIn("google_" + id);
     }
 
     @Test
