@@ -5,17 +5,21 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.brisavo.oversea.activity.acount.ForgetPwdActivity;
 import com.brisavo.oversea.activity.acount.ForgetPwdVertifyActivity;
 import com.brisavo.oversea.activity.acount.LoginActivity;
 import com.brisavo.oversea.activity.acount.RegisterActivity;
 import com.brisavo.oversea.activity.acount.RegisterByPhone;
 import com.brisavo.oversea.activity.acount.RegisterTips;
+import com.brisavo.oversea.api.ZGamesSDKApi;
 import com.brisavo.oversea.manager.SDKGamesManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 7, 21, 22: forgot/reset password, the register choice screen, phone login. */
 public class AccountEntryTest extends SdkTestBase {
@@ -72,6 +76,10 @@ public class AccountEntryTest extends SdkTestBase {
 
     @Test
     public void guestChoiceRegistersAGuestThenLogsInTheOneSavedInTheDatabase() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ZGamesSDKApi.initSDK(game, "1001", "game-key", initCallBack);
+        assertEquals("the database stays private with shared storage mounted", game.getDatabasePath("bf_sdk").getPath(),
+                SDKGamesManager.getInstance().getDbHelper().getReadableDatabase().getPath());
         showLogin();
         click(Robolectric.buildActivity(RegisterTips.class).setup().get(), "btn_visitor_model");
         String firstToken = nextLoginResult();

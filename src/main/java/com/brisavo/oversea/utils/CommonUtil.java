@@ -12,6 +12,7 @@ import com.brisavo.oversea.utils.string.ResourceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -73,6 +74,8 @@ public class CommonUtil {
     public static void unZip(Context context, String targetFile, String foleder) {
         // One 1 MB buffer is reused for every entry.
         int MAX_BUFFER = 1024 * 1024;
+        ZipInputStream zipinputstream = null;
+        FileOutputStream fileoutputstream = null;
         try {
             File f = new File(foleder);
             if (!f.exists()) {
@@ -80,7 +83,7 @@ public class CommonUtil {
             }
 
             InputStream in = context.getAssets().open(targetFile);
-            ZipInputStream zipinputstream = new ZipInputStream(in);
+            zipinputstream = new ZipInputStream(in);
             ZipEntry zipEntry = zipinputstream.getNextEntry();
 
             File file;
@@ -94,7 +97,7 @@ public class CommonUtil {
                     // entry must appear in the archive before the files inside them.
                     file = new File(foleder + File.separator + zipEntry.getName());
                     file.createNewFile();
-                    FileOutputStream fileoutputstream = new FileOutputStream(
+                    fileoutputstream = new FileOutputStream(
                             file);
                     // read returns data only for the current entry and -1 at its end, so each file
                     // gets exactly its own bytes.
@@ -102,6 +105,7 @@ public class CommonUtil {
                         fileoutputstream.write(data, 0, total_len);
                     }
                     fileoutputstream.close();
+                    fileoutputstream = null;
                 } else {
                     file2 = new File(foleder + File.separator + zipEntry.getName());
                     file2.mkdir();
@@ -110,9 +114,15 @@ public class CommonUtil {
             }
             zipinputstream.close();
         } catch (Throwable e) {
-            // Any failure, checked or not, is rethrown unchanged without being declared; streams
-            // opened before the failure are not closed.
+            // Any failure, checked or not, is rethrown unchanged without being declared; the
+            // streams still open are closed first.
             throw sneakyThrow(e);
+        } finally {
+            try {
+                if (fileoutputstream != null) fileoutputstream.close();
+                if (zipinputstream != null) zipinputstream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -89,6 +89,7 @@ public class ReadProperties {
             AssetManager am = context.getAssets();
             InputStream configStream = am.open("config.properties");
             prop.load(configStream);
+            configStream.close();
             if (!isDevelopPropExist) {
                 prop.getProperty("appId", "").trim();
                 prop.getProperty("appKey", "").trim();

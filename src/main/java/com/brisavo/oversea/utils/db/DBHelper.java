@@ -7,11 +7,9 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
-import android.os.Environment;
 
 import com.brisavo.oversea.bean.OrderHistory;
 import com.brisavo.oversea.bean.UserInfoBean;
-import com.brisavo.oversea.utils.string.FileUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +32,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			+ "(_id INTEGER PRIMARY KEY  AUTOINCREMENT, userId INTERGER, appId INTERGER, merchantID INTEGER, transactionId TEXT, amount TEXT, currency TEXT, channel INTERGER, status INTERGER,chargingType INTERGER,clientDate TEXT)";
 
 	public DBHelper(Context context) {
-		super(
-				context,
-				FileUtil.isExistSdcard() ? (Environment
-						.getExternalStorageDirectory() + "/" + "bfgames"
-						+ "/"
-						+ DB_NAME + ".db") : DB_NAME,
-				null, DB_VERSION);
+		super(context, DB_NAME, null, DB_VERSION);
 		if (Build.VERSION.SDK_INT >= 14) {
 		}
 		database = this.getReadableDatabase();
@@ -331,7 +323,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * @return UserInfoBean
 	 */
 	public UserInfoBean queryLastUserInfoByUserId(int userId) {
-		String sql = "select * from " + USER_TABLE + " where userId = " + userId;
+		String sql = "select * from " + USER_TABLE + " where userId = " + userId + " order by clientDate desc";
 		Cursor userCursor = database.rawQuery(sql, null);
 		UserInfoBean userEntity = null;
 		if (userCursor != null && userCursor.getCount() > 0) {
@@ -368,7 +360,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			saveResult = database.insertOrThrow(ORDER_LIST_TABLE, null,
 					contentValues);
 		} catch (SQLException e) {
-			e.getMessage();
+			e.printStackTrace();
 		}
 		return saveResult;
 	}
@@ -381,6 +373,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			cursor.moveToFirst();
 			transId = cursor.getString(cursor
 					.getColumnIndex("transactionId"));
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		return transId;
