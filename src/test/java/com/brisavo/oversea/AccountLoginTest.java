@@ -38,6 +38,10 @@ public class AccountLoginTest extends SdkTestBase {
         assertArrayEquals(new String[]{"3004"}, SDKGamesManager.getInstance().getThirdArr());
         assertEquals("1", SDKGamesManager.getInstance().getIsAbroad());
         assertEquals("game-key", server.lastRequest("user/submitInit").get("appKey"));
+
+        server.thirdArr = null; // the reply then has no thirdArr
+        ZGamesSDKApi.initSDK(game, "1001", "game-key", initCallBack);
+        waitFor(() -> events.contains("initFail"));
     }
 
     @Test

@@ -33,16 +33,27 @@ public class AccountSessionTest extends SdkTestBase {
     };
 
     @Test
-    public void logoutReportsTheOnlineTimeClosesTheGameAndClearsTheUser() {
+    public void logoutReportsTheOnlineTimeClosesTheGameAndClearsTheUser() throws Exception {
         int userId = loggedIn("lo" + id);
         game.getSharedPreferences("z_account", Context.MODE_PRIVATE).edit()
                 .putLong("loginDate", System.currentTimeMillis() - 3600 * 1000L).commit();
+        // The bind zone reply is still on its way when the logout is sent.
+        ZGamesSDKApi.bindZone(bindCallBack, "z7", "Zone 7", "role7");
         ZGamesSDKApi.logout(() -> events.add("closePrograme"));
-        waitFor(() -> events.contains("closePrograme"));
+        waitFor(() -> events.contains("closePrograme") && events.contains("bindSuccess"));
+        settle();
+        assertEquals(1, events.stream().filter("closePrograme"::equals).count());
         Map<String, String> sent = server.lastRequest("user/loginOut");
         assertEquals(String.valueOf(userId), sent.get("userId"));
         int onlineTime = Integer.parseInt(sent.get("onlineTime"));
         assertTrue("online time " + onlineTime, onlineTime >= 3600 && onlineTime < 3700);
+        assertNull(SDKGamesManager.getInstance().getUserManager().getUserBean());
+
+        loggedIn("lf" + id);
+        unreachableServer(() -> {
+            ZGamesSDKApi.logout(() -> events.add("closePrograme"));
+            waitFor(() -> events.stream().filter("closePrograme"::equals).count() == 2);
+        });
         assertNull(SDKGamesManager.getInstance().getUserManager().getUserBean());
     }
 
@@ -70,6 +81,14 @@ public class AccountSessionTest extends SdkTestBase {
         assertEquals(String.valueOf(userId), server.lastRequest("user/bindZone").get("userId"));
         assertEquals("z7", server.lastRequest("user/bindZone").get("gameZoneId"));
 
+        unreachableServer(() -> {
+            ZGamesSDKApi.bindZone(bindCallBack, "z8", "Zone 8", "role8");
+            waitFor(() -> events.contains("bindFail"));
+        });
+    }
+
+    /** Runs the steps with the SDK pointed at a port that nothing listens on. */
+    private static void unreachableServer(Runnable steps) throws Exception {
         String url = SDKGamesManager.getInstance().getPropertiesBean().getUrl();
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -77,8 +96,7 @@ public class AccountSessionTest extends SdkTestBase {
         }
         SDKGamesManager.getInstance().getPropertiesBean().setUrl("http://127.0.0.1:" + closedPort + "/");
         try {
-            ZGamesSDKApi.bindZone(bindCallBack, "z8", "Zone 8", "role8");
-            waitFor(() -> events.contains("bindFail"));
+            steps.run();
         } finally {
             SDKGamesManager.getInstance().getPropertiesBean().setUrl(url);
         }

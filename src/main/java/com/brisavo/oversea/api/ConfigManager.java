@@ -154,6 +154,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    SDKGamesManager.getInstance().getSdkManager().getInitCallBack().initFail();
                 }
             } else {
                 if (SDKGamesManager.sdkCallbacks != null) {

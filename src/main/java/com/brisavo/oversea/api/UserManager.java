@@ -1,6 +1,7 @@
 package com.brisavo.oversea.api;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.brisavo.oversea.bean.PropertiesBean;
 import com.brisavo.oversea.bean.UserInfoBean;
@@ -55,7 +56,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
         userFormBean = buildUserForm(operator,userName,password,"","",1,
                 accountType, Integer.parseInt(mGameBean.getSubChannel()), null);
         HttpConnectionUtil.asyncConnect(url,userFormBean.getParamMaps(mGameBean.getAppId()),
-                HttpConnectionUtil.HttpMethod.POST,null,this);
+                HttpConnectionUtil.HttpMethod.POST,null,replyTo(operator));
     }
 
     /**
@@ -116,7 +117,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
         userFormBean = buildUserForm(operator,username,password,"",email, userType,
                 accountType, Integer.parseInt(mGameBean.getSubChannel()),exInfo);
         HttpConnectionUtil.asyncConnect(url,userFormBean.getParamMaps(mGameBean.getAppId()),
-                HttpConnectionUtil.HttpMethod.POST,null,this);
+                HttpConnectionUtil.HttpMethod.POST,null,replyTo(operator));
     }
 
     /**
@@ -137,7 +138,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppId())
                 .toString()));
         HttpConnectionUtil.asyncConnect(url.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     public void getUserInfo(int userId){
@@ -152,7 +153,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppKey())
                 .append(mGameBean.getAppId()).toString()));
         HttpConnectionUtil.asyncConnect(url.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     /**
@@ -180,7 +181,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppId())
                 .toString()));
         HttpConnectionUtil.asyncConnect(url.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     /**
@@ -206,7 +207,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppKey())
                 .append(mGameBean.getAppId()).toString()));
         HttpConnectionUtil.asyncConnect(url.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     /**
@@ -231,7 +232,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
         visitorFormBean.setEmail(email);
         HttpConnectionUtil.asyncConnect(url.toString(),
                 visitorFormBean.getParamMaps(mGameBean.getAppId()),
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     /**
@@ -255,13 +256,13 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
         HttpConnectionUtil.asyncConnect(url.append("user/forgetPwd?appKey=")
                         .append(mGameBean.getAppKey())
                         .append("&userName=")
-                        .append(email)
+                        .append(Uri.encode(email))
                         .append("&sign=")
                         .append(CryptogramUtil.encryptMD5(buffer.toString()))
                         .toString(),
                 map,
                 HttpConnectionUtil.HttpMethod.GET,
-                null, this);
+                null, replyTo(operator));
     }
 
     /**
@@ -299,7 +300,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppKey())
                 .append(mGameBean.getAppId()).toString()));
         HttpConnectionUtil.asyncConnect(buffer.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
 
@@ -332,7 +333,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
         map.put("userType", 1);// 固定值
         map.put("accountType", sourceType);
         map.put("userChannel", userChannel);
-        map.put("advChannel", "900008");
+        map.put("advChannel", mGameBean.getAdvChannel());
         map.put("advSubChannel", ChannelUtil.getChannel(context, "900008"));
         map.put("network", NetWorkUtils.isWifiConnect(context) ? 0 : 1);
         map.put("model", android.os.Build.MODEL);
@@ -348,7 +349,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppId()).toString()));
 
         HttpConnectionUtil.asyncConnect(buffer.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     /**
@@ -371,7 +372,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppKey())
                 .append(mGameBean.getAppId()).toString()));
         HttpConnectionUtil.asyncConnect(url.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     /**
@@ -399,7 +400,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
         userFormBean.setSdkVersion(mGameBean.getSdkVersion());
         HttpConnectionUtil.asyncConnect(url.toString(),
                 userFormBean.getParamMaps(mGameBean.getAppId()),
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     /**
@@ -415,7 +416,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
         map.put("appKey", mGameBean.getAppKey());
         map.put("userId", userId);
         map.put("deviceNo", DeviceUtil.getTerminalId(context));
-        map.put("advChannel", mGameBean.getSubChannel());
+        map.put("advChannel", mGameBean.getAdvChannel());
         map.put("phone", phone);
         map.put("sign", CryptogramUtil.encryptMD5(new StringBuffer()
                 .append(phone)
@@ -424,7 +425,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppId())
                 .toString()));
         HttpConnectionUtil.asyncConnect(url.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     /**
@@ -449,7 +450,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppId())
                 .toString()));
         HttpConnectionUtil.asyncConnect(url.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     /**
@@ -478,7 +479,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppId())
                 .toString()));
         HttpConnectionUtil.asyncConnect(url.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     /**
@@ -505,7 +506,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppId())
                 .toString()));
         HttpConnectionUtil.asyncConnect(url.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     /**
@@ -543,7 +544,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppId())
                 .toString()));
         HttpConnectionUtil.asyncConnect(buffer.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
     /**
@@ -572,7 +573,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppId())
                 .toString()));
         HttpConnectionUtil.asyncConnect(buffer.toString(), map,
-                HttpConnectionUtil.HttpMethod.POST, null, this);
+                HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
 
     }
 
@@ -613,7 +614,24 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
                 .append(mGameBean.getAppKey())
                 .toString()));
         HttpConnectionUtil.asyncConnect(url.toString(),gameMap,
-                HttpConnectionUtil.HttpMethod.POST,null,this);
+                HttpConnectionUtil.HttpMethod.POST,null,replyTo(operator));
+    }
+
+    /** Hands a reply on with the operator of its own request, whatever request was started since. */
+    private HttpConnectionUtil.HttpConnectionCallback replyTo(final int requestOperator) {
+        return new HttpConnectionUtil.HttpConnectionCallback() {
+            @Override
+            public void onComplete(String json, Object tag) {
+                operator = requestOperator;
+                UserManager.this.onComplete(json, tag);
+            }
+
+            @Override
+            public void onFault() {
+                operator = requestOperator;
+                UserManager.this.onFault();
+            }
+        };
     }
 
     @Override
@@ -645,7 +663,12 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
             SDKGamesManager.getInstance().getSdkManager().getBindZoneCallBack().bindFail();
         }else if(operator == 29){
             LogUtil.d(TAG,"login out fault  ===");
-            SDKGamesManager.getInstance().getSdkManager().getSwitchCallback().onSwitchAccount();
+            if(SDKGamesManager.getInstance().isSwitchAccount()){
+                SDKGamesManager.getInstance().getSdkManager().getSwitchCallback().onSwitchAccount();
+            }else {
+                SDKGamesManager.getInstance().getSdkManager().getLogoutCallBack().closePrograme();
+                ZGamesSDKApi.destroySDK();
+            }
         }else if(SDKGamesManager.sdkCallbacks != null){
             SDKGamesManager.sdkCallbacks.onFault(operator, ResourceUtil.getStringId(context, "error_net_not_connected"));
         }

@@ -123,8 +123,10 @@ public class GooglePayManager {
                             } else {
                                 String secret = dataObject.getString("publicKey");
 
-                                if (secret.equals(""))
+                                if (secret.equals("")) {
+                                    payCallBack.payFail();
                                     return;
+                                }
 
                                 Intent intent = new Intent(activity, GooglePayActivity.class);
                                 Bundle bundle = new Bundle();
@@ -141,6 +143,7 @@ public class GooglePayManager {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        payCallBack.payFail();
                     }
                     break;
                 default:

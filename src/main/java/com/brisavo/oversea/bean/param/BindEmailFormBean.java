@@ -36,11 +36,10 @@ public class BindEmailFormBean implements Serializable{
         Map<String, Object> params = new HashMap<>();
         params.put("appKey",appKey);
         params.put("userId",userId);
-        // 请求中始终以绑定类型 0 提交
-        params.put("operatorType",0);
+        params.put("operatorType",operatorType);
         params.put("email",email);
         String signStr = new StringBuffer().append(userId)
-                .append(email).append(0).append(appKey).append(secretKey).toString();
+                .append(email).append(operatorType).append(appKey).append(secretKey).toString();
         params.put("sign",CryptogramUtil.encryptMD5(signStr));
         return params;
     }
