@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 /** Jobs 1-4 and 6: initialise, account login, quick (guest) login, saved accounts, auto login. */
@@ -101,7 +103,7 @@ public class AccountLoginTest extends SdkTestBase {
     }
 
     @Test
-    public void autoLoginLogsInTheFirstSavedAccount() {
+    public void autoLoginLogsInTheFirstSavedAccount() throws Exception {
         String name = serverAccount("auto12");
         loginAs(serverAccount("older1"), "older1");
         loginAs(name, "auto12");
@@ -113,6 +115,14 @@ public class AccountLoginTest extends SdkTestBase {
         String token = ZGamesSDKApi.getUserInfo().getToken();
         assertFalse(token.equals(firstToken));
         assertEquals("loginSuccess:" + token, last());
+
+        unansweredServer(() -> {
+            ZGamesSDKApi.autoLogin(loginCallBack);
+            started(AutoLoginActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the screen's own 2 s wait ends first
+        });
+        waitFor(() -> last().equals("loginFail"));
+        started(LoginActivity.class);
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.google.firebase.auth.GoogleAuthProvider;
 
 import org.junit.Test;
 
-import java.net.ServerSocket;
 import java.util.Map;
 
 import standin.SignInScreen;
@@ -50,10 +49,8 @@ public class AccountSessionTest extends SdkTestBase {
         assertNull(SDKGamesManager.getInstance().getUserManager().getUserBean());
 
         loggedIn("lf" + id);
-        unreachableServer(() -> {
-            ZGamesSDKApi.logout(() -> events.add("closePrograme"));
-            waitFor(() -> events.stream().filter("closePrograme"::equals).count() == 2);
-        });
+        unansweredServer(() -> ZGamesSDKApi.logout(() -> events.add("closePrograme")));
+        waitFor(() -> events.stream().filter("closePrograme"::equals).count() == 2);
         assertNull(SDKGamesManager.getInstance().getUserManager().getUserBean());
     }
 
@@ -81,25 +78,8 @@ public class AccountSessionTest extends SdkTestBase {
         assertEquals(String.valueOf(userId), server.lastRequest("user/bindZone").get("userId"));
         assertEquals("z7", server.lastRequest("user/bindZone").get("gameZoneId"));
 
-        unreachableServer(() -> {
-            ZGamesSDKApi.bindZone(bindCallBack, "z8", "Zone 8", "role8");
-            waitFor(() -> events.contains("bindFail"));
-        });
-    }
-
-    /** Runs the steps with the SDK pointed at a port that nothing listens on. */
-    private static void unreachableServer(Runnable steps) throws Exception {
-        String url = SDKGamesManager.getInstance().getPropertiesBean().getUrl();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        SDKGamesManager.getInstance().getPropertiesBean().setUrl("http://127.0.0.1:" + closedPort + "/");
-        try {
-            steps.run();
-        } finally {
-            SDKGamesManager.getInstance().getPropertiesBean().setUrl(url);
-        }
+        unansweredServer(() -> ZGamesSDKApi.bindZone(bindCallBack, "z8", "Zone 8", "role8"));
+        waitFor(() -> events.contains("bindFail"));
     }
 
     @Test

@@ -38,6 +38,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -222,6 +223,20 @@ public abstract class SdkTestBase {
 
     private static String token(String event) {
         return event.startsWith("loginSuccess:") ? event.substring("loginSuccess:".length()) : null;
+    }
+
+    /**
+     * Runs the steps with the SDK pointed at a server that takes connections and never answers;
+     * the requests sent in the steps fail when it closes after them.
+     */
+    protected static void unansweredServer(Runnable steps) throws IOException {
+        String url = SDKGamesManager.getInstance().getPropertiesBean().getUrl();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            SDKGamesManager.getInstance().getPropertiesBean().setUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            steps.run();
+        } finally {
+            SDKGamesManager.getInstance().getPropertiesBean().setUrl(url);
+        }
     }
 
     /** Opens the login screen as the game does. */

@@ -60,6 +60,7 @@ public class LayoutUtil {
 
 					@Override
 					public void onClick(View v) {
+						SDKGamesManager.getInstance().getSdkManager().getLoginCallBack().loginFail();
 						instanceActivity.finish();
 						if (SDKGamesManager.getInstance().getGameBarManager()
 								.isToolbarShown()) {

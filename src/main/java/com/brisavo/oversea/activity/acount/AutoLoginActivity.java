@@ -78,6 +78,8 @@ public class AutoLoginActivity extends Activity implements IDispatcherCallback {
                 case 2:
                     loginSucceeded = false;
                     loginFailed = true;
+                    // Only the fault of this screen's own login request ends the auto login.
+                    if (msg.arg2 == 1) handler.sendEmptyMessage(-1);
                     Toast.makeText(activity, msg.arg1, Toast.LENGTH_SHORT).show();
                     break;
                 case -1:
@@ -119,6 +121,7 @@ public class AutoLoginActivity extends Activity implements IDispatcherCallback {
         Message msg = new Message();
         msg.what = 2;
         msg.arg1 = errorCode;
+        msg.arg2 = requestCode;
         handler.sendMessage(msg);
     }
 

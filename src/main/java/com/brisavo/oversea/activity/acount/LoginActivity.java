@@ -239,6 +239,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            resultHandler.sendEmptyMessage(1);
         }
     }
 
@@ -369,6 +370,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
                             SDKGamesManager.getInstance().getUserManager().login(userList.get(i).getUserName(), CryptogramUtil.encryptMD5(password), 0);
                             SDKGamesManager.getInstance().getDataAnalysis().onClickLogin(context);
                             isHasQuick = true;
+                            break;
                         }
                     }
                     if (!isHasQuick) {
@@ -425,6 +427,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
 
             @Override
             public void onClick(View v) {
+                SDKGamesManager.getInstance().getSdkManager().getLoginCallBack().loginFail();
                 context.finish();
             }
         });

@@ -170,7 +170,7 @@ public class LoginSuccessFloat {
 			layoutParams.y = 0;
 			// 根据安卓版本切换窗口参数
 			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.N_MR1) {
-				layoutParams.type = 2037;// 8.0及以上
+				layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;// 8.0及以上
 			} else if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
 				layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;// 7.x
 			} else {

@@ -261,6 +261,7 @@ public class RegisterActivity extends Activity implements IDispatcherCallback {
          }
       } catch (JSONException e) {
          e.printStackTrace();
+         handler.sendEmptyMessage(KEEP_FAIL);
       }
    }
 
