@@ -58,10 +58,15 @@ public class CustomerServiceDialog extends DialogFragment {
         activity = (Activity) context;
     }
 
+    /** Used when the framework restores the dialog; onCreate then takes the Activity it is in. */
+    public CustomerServiceDialog() {
+    }
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = getActivity();
         // The style is set here because it has to be in place before the dialog itself is created.
         setStyle(DialogFragment.STYLE_NO_FRAME, ResourceUtil.getStyleId(activity,"dialog"));
         //关闭浮标

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ import stubs.server.AccountServer;
 public abstract class SdkTestBase {
 
     protected static AccountServer server;
+    protected ActivityController<Activity> gameController;
     protected Activity game;
     /** Every callback the game received, in order, e.g. "initSuccess", "loginSuccess:token". */
     protected final List<String> events = new CopyOnWriteArrayList<>();
@@ -87,7 +89,8 @@ public abstract class SdkTestBase {
         }
         server.thirdArr = "3003,3004";
         server.payWay = "google";
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        gameController = Robolectric.buildActivity(Activity.class).setup();
+        game = gameController.get();
         ZGamesSDKApi.initSDK(game, "1001", "game-key", initCallBack);
         waitFor(() -> events.contains("initSuccess"));
     }

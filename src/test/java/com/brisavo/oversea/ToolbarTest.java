@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -116,6 +117,13 @@ public class ToolbarTest extends SdkTestBase {
         settle();
         assertNull(game.getFragmentManager().findFragmentByTag("ZCustomerDialog"));
         assertNotNull("toolbar not back after closing", toolbar());
+
+        // The game's Activity is recreated, e.g. on rotation, while the dialog shows: it comes back.
+        openMenuItem(1);
+        settle();
+        Activity recreated = gameController.recreate().get();
+        dialog = (CustomerServiceDialog) recreated.getFragmentManager().findFragmentByTag("ZCustomerDialog");
+        assertEquals(string("ui_custome_service_title"), ((TextView) dialog.getView().findViewById(id("bf_tv_title"))).getText().toString());
     }
 
     @Test
@@ -140,6 +148,12 @@ public class ToolbarTest extends SdkTestBase {
         sleep(1500);
         settle();
         assertNull("monitor still running", toolbar());
+
+        // No task at all, e.g. once the game's activities are gone: hidden as well.
+        Robolectric.buildService(AppCheckService.class, new Intent().putExtra("show", true)).create().startCommand(0, 1);
+        waitForToolbar(true);
+        setTasks();
+        waitForToolbar(false);
     }
 
     /** Logs in as a guest and lets the toolbar come up. */

@@ -8,19 +8,21 @@ import android.os.IBinder;
 import com.brisavo.oversea.manager.SDKGamesManager;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AppCheckService extends Service {
 
     private ActivityManager activityManager;
-    private boolean isTopOwnApp, showRequested, hasOwnTask;
+    private volatile boolean isTopOwnApp, showRequested, hasOwnTask;
+    private ExecutorService executor;
 
     private boolean isOwnAppOnTop() {
         hasOwnTask = false;
         isTopOwnApp = false;
-        // Only the first entry is read. An empty non-null list would throw at get(0).
+        // Only the first entry is read; no entry at all counts as not on top.
         List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(1);
-        if (taskList == null) {
+        if (taskList == null || taskList.isEmpty()) {
             return false;
         }
         ActivityManager.RunningTaskInfo taskInfo = taskList.get(0);
@@ -41,13 +43,15 @@ public class AppCheckService extends Service {
     public void onCreate() {
         super.onCreate();
         activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        // The executor is never shut down. The loop stops on its own once no task of this package
-        // has activities left.
-        Executors.newSingleThreadExecutor().execute(new MonitorTask());
+        // The loop stops on its own once no task of this package has activities left, or when the
+        // service is destroyed.
+        executor = Executors.newSingleThreadExecutor();
+        executor.execute(new MonitorTask());
     }
 
     @Override
     public void onDestroy() {
+        executor.shutdownNow();
         super.onDestroy();
     }
 
@@ -112,7 +116,8 @@ public class AppCheckService extends Service {
             do {
                 try {
                     Thread.sleep(1000);
-                } catch (InterruptedException ignored) {
+                } catch (InterruptedException stopped) {
+                    return;
                 }
                 if (isOwnAppOnTop()) {
                     showGameBar();

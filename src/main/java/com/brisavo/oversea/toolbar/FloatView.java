@@ -1,5 +1,6 @@
 package com.brisavo.oversea.toolbar;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -19,8 +20,12 @@ public class FloatView extends LinearLayout {
 
 	private boolean touchEnabled;
 
-	protected FloatView() {
-		super(null);
+	protected FloatView(Context context, FloatWindowManager gameBarManager) {
+		super(context);
+		this.gameBarManager = gameBarManager;
+		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+		icon = new ImageView(context);
+		addView(icon);
 	}
 
 	private void cancelHideTimer() {

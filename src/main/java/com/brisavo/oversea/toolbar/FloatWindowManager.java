@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
@@ -44,7 +45,7 @@ public class FloatWindowManager {
     private boolean accountUnbound;
     private FloatView floatView;
     private FloatContentView contentView;
-    private WindowManager.LayoutParams floatLayoutParams;
+    private WindowManager.LayoutParams floatLayoutParams = new WindowManager.LayoutParams();
     private WindowManager.LayoutParams contentLayoutParams;
     private FloatWindowDeleteView deleteView;
     private boolean menuShown;
@@ -283,7 +284,7 @@ public class FloatWindowManager {
                 // API 26 and above need the overlay window type for windows above other apps;
                 // older levels fall back to types not needing that permission.
                 if (Build.VERSION.SDK_INT > 25) {
-                    deleteLayoutParams.type = 2037;
+                    deleteLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 } else if (Build.VERSION.SDK_INT > 23) {
                     deleteLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                 } else {
@@ -300,13 +301,12 @@ public class FloatWindowManager {
     }
 
     public FloatContentView getContentView() {
-        // contentLayoutParams is built only once and starts at the float view's position, so
-        // floatLayoutParams must already be set on the first call.
+        // contentLayoutParams is built only once and starts at the float view's position.
         if (contentLayoutParams == null) {
             contentLayoutParams = new WindowManager.LayoutParams();
-            if (Build.VERSION.SDK_INT > 24) {
-                contentLayoutParams.type = 2037;
-            } else if (Build.VERSION.SDK_INT == 24) {
+            if (Build.VERSION.SDK_INT > 25) {
+                contentLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT > 23) {
                 contentLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             } else {
                 contentLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -407,14 +407,14 @@ public class FloatWindowManager {
                                     // the user center does nothing.
                                     if (propertiesBean != null && userInfoBean != null) {
                                         StringBuilder postParams = new StringBuilder();
-                                        // Values are appended without URL encoding, so a name
-                                        // containing & or = changes the parameters sent.
+                                        // Values are URL encoded, so a name containing & or =
+                                        // stays one parameter.
                                         postParams.append("userId=").append(userInfoBean.getUserId())
-                                                .append("&userName=").append(userInfoBean.getUserName())
-                                                .append("&appId=").append(propertiesBean.getAppId())
-                                                .append("&appKey=").append(propertiesBean.getAppKey())
-                                                .append("&advChannel=").append(propertiesBean.getAdvChannel())
-                                                .append("&deviceNo=").append(DeviceUtil.getTerminalId((Activity) context))
+                                                .append("&userName=").append(Uri.encode(userInfoBean.getUserName()))
+                                                .append("&appId=").append(Uri.encode(propertiesBean.getAppId()))
+                                                .append("&appKey=").append(Uri.encode(propertiesBean.getAppKey()))
+                                                .append("&advChannel=").append(Uri.encode(propertiesBean.getAdvChannel()))
+                                                .append("&deviceNo=").append(Uri.encode(DeviceUtil.getTerminalId((Activity) context)))
                                                 .append("&fbUserType=").append(fb).append("&source=1")
                                                 .append("&language=").append(local).append("&isOverseas=2");
                                         Intent intent = new Intent(context, WebViewActivity.class);

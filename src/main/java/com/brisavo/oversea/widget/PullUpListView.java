@@ -122,6 +122,7 @@ public class PullUpListView extends ListView implements
 		else if (firstVisibleItem + visibleItemCount >= totalItemCount
 				&& totalItemCount > 0 && !mScrollable) {
 			mIsLastRow = true;
+			mFooterView.setVisibility(View.VISIBLE);
 			mFooterBar.setVisibility(View.GONE);
 			mFooterTextView.setVisibility(View.VISIBLE);
 			mFooterTextView.setText("已无更多数据...");
