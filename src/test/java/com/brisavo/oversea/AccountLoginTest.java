@@ -33,7 +33,7 @@ import java.util.Map;
 public class AccountLoginTest extends SdkTestBase {
 
     @Test
-    public void initKeepsWhatTheServerEnables() {
+    public void initKeepsWhatTheServerEnables() throws Exception {
         server.thirdArr = "3004";
         ZGamesSDKApi.initSDK(game, "1001", "game-key", initCallBack);
         waitFor(() -> events.stream().filter("initSuccess"::equals).count() == 2);
@@ -44,6 +44,9 @@ public class AccountLoginTest extends SdkTestBase {
         server.thirdArr = null; // the reply then has no thirdArr
         ZGamesSDKApi.initSDK(game, "1001", "game-key", initCallBack);
         waitFor(() -> events.contains("initFail"));
+
+        unansweredServer(() -> SDKGamesManager.getInstance().getConfigManager().initSdk());
+        waitFor(() -> events.stream().filter("initFail"::equals).count() == 2);
     }
 
     @Test

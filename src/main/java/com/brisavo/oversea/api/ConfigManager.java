@@ -147,8 +147,8 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                         SDKGamesManager.getInstance().setThirdArr(thirdArr);
                         SDKGamesManager.getInstance().getSdkManager().getInitCallBack().initSuccess();
                     } else {
+                        SDKGamesManager.getInstance().getSdkManager().getInitCallBack().initFail();
                         if (SDKGamesManager.sdkCallbacks != null) {
-                            SDKGamesManager.getInstance().getSdkManager().getInitCallBack().initFail();
                             SDKGamesManager.sdkCallbacks.onFinished(operator, json);
                         }
                     }
@@ -162,6 +162,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                 }
             }
         } else {
+            SDKGamesManager.getInstance().getSdkManager().getInitCallBack().initFail();
             if (SDKGamesManager.sdkCallbacks != null) {
                 SDKGamesManager.sdkCallbacks.onFault(operator, ResourceUtil.getStringId(context, "error_net_not_connected"));
             }
@@ -170,6 +171,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 
     @Override
     public void onFault() {
+        SDKGamesManager.getInstance().getSdkManager().getInitCallBack().initFail();
         if (SDKGamesManager.sdkCallbacks != null) {
             SDKGamesManager.sdkCallbacks.onFault(operator, ResourceUtil.getStringId(context, "error_net_not_connected"));
         }

@@ -19,6 +19,9 @@ import com.brisavo.oversea.utils.http.NetWorkUtils;
 import com.brisavo.oversea.utils.string.LogUtil;
 import com.brisavo.oversea.utils.string.ResourceUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -639,7 +642,17 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
         LogUtil.d(TAG,result);
         if (operator == 14) {
             LogUtil.d(TAG,"response bindzone===" + result);
-            SDKGamesManager.getInstance().getSdkManager().getBindZoneCallBack().bindSuccess();
+            boolean bound = false;
+            try {
+                bound = new JSONObject(result).getInt("code") == 200;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            if (bound) {
+                SDKGamesManager.getInstance().getSdkManager().getBindZoneCallBack().bindSuccess();
+            } else {
+                SDKGamesManager.getInstance().getSdkManager().getBindZoneCallBack().bindFail();
+            }
         }else if(operator == 29){
             LogUtil.d(TAG,"login out ===" + result);
             if(SDKGamesManager.getInstance().isSwitchAccount()){
