@@ -208,6 +208,7 @@ public class RegisterTips extends Activity implements IDispatcherCallback {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			messageHandler.sendEmptyMessage(1);
 		}
 	}
 
