@@ -82,14 +82,10 @@ public class AccountSessionTest extends SdkTestBase {
         waitFor(() -> events.contains("bindFail"));
 
         // A server without the endpoint answers with an error code.
-        String url = SDKGamesManager.getInstance().getPropertiesBean().getUrl();
-        SDKGamesManager.getInstance().getPropertiesBean().setUrl(url + "missing/");
-        try {
+        withUrl(SDKGamesManager.getInstance().getPropertiesBean().getUrl() + "missing/", () -> {
             ZGamesSDKApi.bindZone(bindCallBack, "z9", "Zone 9", "role9");
             waitFor(() -> events.stream().filter("bindFail"::equals).count() == 2);
-        } finally {
-            SDKGamesManager.getInstance().getPropertiesBean().setUrl(url);
-        }
+        });
         assertEquals(1, events.stream().filter("bindSuccess"::equals).count());
     }
 

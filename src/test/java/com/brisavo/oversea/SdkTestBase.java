@@ -233,12 +233,19 @@ public abstract class SdkTestBase {
      * the requests sent in the steps fail when it closes after them.
      */
     protected static void unansweredServer(Runnable steps) throws IOException {
-        String url = SDKGamesManager.getInstance().getPropertiesBean().getUrl();
         try (ServerSocket silent = new ServerSocket(0)) {
-            SDKGamesManager.getInstance().getPropertiesBean().setUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            withUrl("http://127.0.0.1:" + silent.getLocalPort() + "/", steps);
+        }
+    }
+
+    /** Runs the steps with the SDK sending its requests to the given base URL. */
+    protected static void withUrl(String url, Runnable steps) {
+        String configured = SDKGamesManager.getInstance().getPropertiesBean().getUrl();
+        SDKGamesManager.getInstance().getPropertiesBean().setUrl(url);
+        try {
             steps.run();
         } finally {
-            SDKGamesManager.getInstance().getPropertiesBean().setUrl(url);
+            SDKGamesManager.getInstance().getPropertiesBean().setUrl(configured);
         }
     }
 

@@ -115,7 +115,7 @@ public class CommonUtil {
             zipinputstream.close();
         } catch (Throwable e) {
             // Any failure, checked or not, is rethrown unchanged without being declared; the
-            // streams still open are closed first.
+            // finally below closes the streams still open.
             throw sneakyThrow(e);
         } finally {
             try {
