@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.brisavo.oversea.bean.UserInfoBean;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.string.ResourceUtil;
 
 import java.util.List;
@@ -77,13 +78,13 @@ public class AccountAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Tapping the name sends action 0 (select) and the delete button sends 1. A
                 // listener must be set before rows can be clicked.
-                listener.onAction(position, 0);
+                listener.onAction(position, ConstantUtil.POPWINDOW_ITEM_SELECT);
             }
         });
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onAction(position, 1);
+                listener.onAction(position, ConstantUtil.POPWINDOW_ITEM_DELETE);
             }
         });
         return convertView;

@@ -3,6 +3,7 @@ package com.brisavo.oversea.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.brisavo.oversea.activity.acount.LoginActivity;
 import com.brisavo.oversea.activity.acount.RegisterActivity;
 import com.brisavo.oversea.manager.SDKGamesManager;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.string.ResourceUtil;
 
 import org.junit.Test;
@@ -44,7 +46,7 @@ public class ExampleLauncher {
         try {
             for (String password : passwords.split(",")) {
                 ExampleGame.print("-- " + account + " / " + password + " on a fresh install");
-                RuntimeEnvironment.getApplication().getSharedPreferences("z_account", 0).edit().clear().commit();
+                RuntimeEnvironment.getApplication().getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, Context.MODE_PRIVATE).edit().clear().commit();
                 play(account, password);
             }
         } finally {

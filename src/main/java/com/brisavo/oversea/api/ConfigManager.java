@@ -12,6 +12,7 @@ import com.brisavo.oversea.bean.param.PaymentBean;
 import com.brisavo.oversea.bean.param.ProductInfoBean;
 import com.brisavo.oversea.manager.SDKGamesManager;
 import com.brisavo.oversea.utils.ChannelUtil;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.DateUtil;
 import com.brisavo.oversea.utils.DeviceUtil;
 import com.brisavo.oversea.utils.encrypt.CryptogramUtil;
@@ -98,7 +99,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
      * 初始化 sdk
      ***********************************************/
     public void initSdk() {
-        operator = 11;
+        operator = ConstantUtil.FUNC_CODE_INIT_SDK;
         StringBuffer url = new StringBuffer(gameBean.getUrl()).append("user/submitInit");
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("appKey", gameBean.getAppKey());
@@ -132,7 +133,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
     public void onComplete(final String json, Object tag) {
         Log.e(TAG, json);
         if (json != null && !json.equals("")) {
-            if (operator == 11) {
+            if (operator == ConstantUtil.FUNC_CODE_INIT_SDK) {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     int code = jsonObject.getInt("code");

@@ -10,6 +10,7 @@ import com.brisavo.oversea.bean.param.PayParamBean;
 import com.brisavo.oversea.manager.GooglePayManager;
 import com.brisavo.oversea.manager.SDKGamesManager;
 import com.brisavo.oversea.utils.ChannelUtil;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.DateUtil;
 import com.brisavo.oversea.utils.DeviceUtil;
 import com.brisavo.oversea.utils.encrypt.CryptogramUtil;
@@ -51,7 +52,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
      * Google 游戏支付
      ***********************************************/
     public void cardPayByGoogle(PayParamBean payParamBean) {
-        operator = 44;
+        operator = ConstantUtil.FUNC_CODE_PAY_BY_GOOGLE;
 
         StringBuffer url = new StringBuffer(gameBean.getUrl()).append("order/googleCharge");
         Map<String, Object> params = new HashMap<String, Object>();
@@ -87,7 +88,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 
     /******************* 创建订单 ***********************/
     public void creatPayByGoogle(int id, PayParamBean payParamBean) {
-        operator = 46;
+        operator = ConstantUtil.FUNC_CODE_CREATE_PAY_BY_GOOGLE;
         StringBuffer url = new StringBuffer(gameBean.getUrl()).append("order/create");
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("AppKey", gameBean.getAppKey());
@@ -161,7 +162,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
      * Google自主消耗
      */
     public void googleConsumer(PayParamBean payParamBean) {
-        operator = 45;
+        operator = ConstantUtil.FUNC_CODE_CONSUMER_BY_GOOGLE;
         StringBuffer url = new StringBuffer(gameBean.getUrl()).append("order/googleConsumer");
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("AppKey", gameBean.getAppKey());
@@ -184,7 +185,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
      * 获取所有订单
      ***********************************************/
     public void orderList(int id, int pageNum) {
-        operator = 8;
+        operator = ConstantUtil.FUNC_CODE_ORDER_LIST;
         StringBuffer url = new StringBuffer(gameBean.getUrl()).append("order/getOrderList");
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("appKey", gameBean.getAppKey());
@@ -200,7 +201,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
      * 查询订单
      ***********************************************/
     public void querryPrderInfo(String gameOrderId) {
-        operator = 22;
+        operator = ConstantUtil.FUNC_CODE_QUERY_ORDER_STATU;
         StringBuffer url = new StringBuffer(gameBean.getUrl()).append("order/queryOrderInfo");
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("appKey", gameBean.getAppKey());
@@ -231,9 +232,9 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (operator == 46) {  //Google 支付
+            if (operator == ConstantUtil.FUNC_CODE_CREATE_PAY_BY_GOOGLE) {  //Google 支付
                 Message message = new Message();
-                message.what = 46;
+                message.what = ConstantUtil.FUNC_CODE_CREATE_PAY_BY_GOOGLE;
                 message.obj = json;
                 GooglePayManager.getInstance().getmHandler().sendMessage(message);
 

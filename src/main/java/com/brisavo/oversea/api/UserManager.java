@@ -12,6 +12,7 @@ import com.brisavo.oversea.manager.FacebookManager;
 import com.brisavo.oversea.manager.GoogleManager;
 import com.brisavo.oversea.manager.SDKGamesManager;
 import com.brisavo.oversea.utils.ChannelUtil;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.DeviceUtil;
 import com.brisavo.oversea.utils.encrypt.CryptogramUtil;
 import com.brisavo.oversea.utils.http.HttpConnectionUtil;
@@ -52,7 +53,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      */
     public void login(String userName, String password,int accountType) {
         String url;
-        operator = 1;
+        operator = ConstantUtil.FUNC_CODE_LOGIN;
         UserFormBean userFormBean;
         StringBuffer urlBuffer = new StringBuffer(mGameBean.getUrl());
         url = urlBuffer.append("user/login").toString();
@@ -111,10 +112,10 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
         int userType;
         if(operator == 2){
             urlBuffer.append("user/register");
-            userType = 0;
+            userType = ConstantUtil.USER_TYPE_GUEST;
         }else{
             urlBuffer.append("user/register");
-            userType = 1;
+            userType = ConstantUtil.USER_TYPE_NORMAL;
         }
         url = urlBuffer.toString();
         userFormBean = buildUserForm(operator,username,password,"",email, userType,
@@ -127,7 +128,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * 验证密码
      */
     public void verifyPwd(String password, int userId){
-        operator = 5;
+        operator = ConstantUtil.FUNC_CODE_VERIFY_PWD;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/verifyPassword");
         Map<String, Object> map = new HashMap<String, Object>();
@@ -145,7 +146,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
     }
 
     public void getUserInfo(int userId){
-        operator = 27;
+        operator = ConstantUtil.FUNC_CODE_GET_USERINFO;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/getUserInfo");
         Map<String, Object> map = new HashMap<String, Object>();
@@ -166,7 +167,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param newPwd 新密码
      */
     public void modifyPwd(String oldPwd, String newPwd, int userId) {
-        operator = 6;
+        operator = ConstantUtil.FUNC_CODE_CHANGE_PWD;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/changePwd");
         Map<String, Object> map = new HashMap<String, Object>();
@@ -194,7 +195,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param emails 邮箱地址
      */
     public void bindEmail(int userid, String emails) {
-        operator = 7;
+        operator = ConstantUtil.FUNC_CODE_BIND_EMAIL;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/operatorEmail");
         Map<String, Object> map = new HashMap<String, Object>();
@@ -223,7 +224,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      */
     public void bindAccount(int userId, String userName, String pwd,
                             String email) {
-        operator = 4;
+        operator = ConstantUtil.FUNC_CODE_BIND_VISITOR;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/bindVisitor");
 
@@ -244,7 +245,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param email 邮箱
      */
     public void forgetPwd(String email) {
-        operator = 44;
+        operator = ConstantUtil.FUNC_CODE_FORGET_PWD;
         StringBuffer url = new StringBuffer(mGameBean.getUrl());
         Map<String,Object> map = new HashMap<>();
         map.put("appKey",mGameBean.getAppKey());
@@ -280,7 +281,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      */
     public void logOut(int userId, String onlineTime,
                        int accountType, String thirdPartyId, int userType, int userChannel) {
-        operator = 29;
+        operator = ConstantUtil.FUNC_CODE_LOGOUT;
         StringBuffer buffer = new StringBuffer(mGameBean.getUrl()).append(
                 "user/loginOut");
         Map map = new HashMap<String, Object>();
@@ -384,7 +385,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param zoneId 区服ID
      */
     public void bindZone(String zoneId, String roleId, String level) {
-        operator = 14;
+        operator = ConstantUtil.FUNC_CODE_BIND_ZONE;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/bindZone");
         BindZoneFormBean userFormBean = new BindZoneFormBean();
@@ -411,7 +412,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param phone  手机号
      */
     public void getVerificationCode(String phone) {
-        operator = 23;
+        operator = ConstantUtil.FUNC_CODE_GET_VERIFICATION;
         int userId = userBean == null ? 0 : userBean.getUserId();
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/sendSMS");
@@ -437,7 +438,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param phone 手机号
      */
     public void getVerificationCode(int userId,String phone,int reserved,String advChannel) {
-        operator = 23;
+        operator = ConstantUtil.FUNC_CODE_GET_VERIFICATION;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/sendSMS");
         Map<String, Object> map = new HashMap<String, Object>();
@@ -464,7 +465,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param advChannel 渠道ID
      */
     public void checkVerification(int userId,String verCode,String phone,String advChannel){
-        operator = 24;
+        operator = ConstantUtil.FUNC_CODE_BIND_VERIFICATION;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/safeSetting");
         Map<String, Object> map = new HashMap<String, Object>();
@@ -493,7 +494,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param key 凭证
      * */
     public void resetPass(String password,String code,int userId,String key){
-        operator = 32;
+        operator = ConstantUtil.FUNC_CODE_RESETPWD;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/resetPassword");
         Map<String, Object> map = new HashMap<String, Object>();
@@ -518,7 +519,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param phone 手机号
      */
     public void verifyAndLogin(String phone,String verCode){
-        operator = 35;
+        operator = ConstantUtil.FUNC_CODE_VERIFY_AND_LOGIN;
         StringBuffer buffer = new StringBuffer(mGameBean.getUrl()).append(
                 "user/verifyPhoneLogin");
         Map map = new HashMap<String, Object>();
@@ -557,7 +558,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param thirdId 第三方ID
      * */
     public void bindFacebookAccount(int userId,String accountType,String thirdId){
-        operator = 47;
+        operator = ConstantUtil.FUNC_CODE_BIND_FACEBOOK_ACCOUNT;
         StringBuffer buffer = new StringBuffer(mGameBean.getUrl()).append(
                 "user/fbuser");
         Map<String,Object> map = new HashMap<>();
@@ -594,7 +595,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * */
     public void submitGameUserInfo(String roleId,String roleName,String roleBalance,String lev,
                                    String vLevel,String zoneId,String zoneName,String guildName,int type){
-        operator = 14;
+        operator = ConstantUtil.FUNC_CODE_BIND_ZONE;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/submitGameUserInfo");
         Map<String,Object> gameMap = new HashMap<>();
@@ -640,7 +641,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
     @Override
     public void onComplete(String result, Object tag) {
         LogUtil.d(TAG,result);
-        if (operator == 14) {
+        if (operator == ConstantUtil.FUNC_CODE_BIND_ZONE) {
             LogUtil.d(TAG,"response bindzone===" + result);
             boolean bound = false;
             try {
@@ -653,7 +654,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
             } else {
                 SDKGamesManager.getInstance().getSdkManager().getBindZoneCallBack().bindFail();
             }
-        }else if(operator == 29){
+        }else if(operator == ConstantUtil.FUNC_CODE_LOGOUT){
             LogUtil.d(TAG,"login out ===" + result);
             if(SDKGamesManager.getInstance().isSwitchAccount()){
                 SDKGamesManager.getInstance().getSdkManager().getSwitchCallback().onSwitchAccount();
@@ -671,10 +672,10 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 
     @Override
     public void onFault() {
-        if (operator == 14) {
+        if (operator == ConstantUtil.FUNC_CODE_BIND_ZONE) {
             LogUtil.d(TAG,"response bindzone fault===");
             SDKGamesManager.getInstance().getSdkManager().getBindZoneCallBack().bindFail();
-        }else if(operator == 29){
+        }else if(operator == ConstantUtil.FUNC_CODE_LOGOUT){
             LogUtil.d(TAG,"login out fault  ===");
             if(SDKGamesManager.getInstance().isSwitchAccount()){
                 SDKGamesManager.getInstance().getSdkManager().getSwitchCallback().onSwitchAccount();

@@ -32,7 +32,7 @@ public class IabResult {
 
     //判断是否成功
     public boolean isSuccess() {
-        return responseCode == 0;
+        return responseCode == IabHelper.BILLING_RESPONSE_RESULT_OK;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class FacebookManager {
                 String id = token.getUserId();
                 String password = CryptogramUtil.encryptMD5(ConstantUtil.PRE_PWD + id);
                 SDKGamesManager.getInstance().getUserManager().thirdLogin("fb_" + id, password, sourceType,
-                        id, "", 3004, "");
+                        id, "", ConstantUtil.THIRDLOGIN_TYPE_FB, "");
             }
 
             @Override

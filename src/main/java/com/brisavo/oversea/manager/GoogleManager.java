@@ -42,12 +42,12 @@ public class GoogleManager {
                             String password = CryptogramUtil.encryptMD5(ConstantUtil.PRE_PWD +  acct.getId());
                             String idToken = acct.getIdToken();
                             int loginType = 4;
-                            String advertisingId = acct.getId();
-                            String referralCode = "";
-                            int partner = 3003;
+                            String thirdPartyId = acct.getId();
+                            String email = "";
+                            int userChannel = ConstantUtil.THIRDLOGIN_TYPE_GOOGLE;
                             String name = acct.getGivenName();
                             SDKGamesManager.getInstance().getUserManager().thirdLogin(account,password,loginType,
-                                    advertisingId,referralCode,partner,name);
+                                    thirdPartyId,email,userChannel,name);
                             SDKGamesManager.getInstance().setGoogleAccount(acct);
                         } else {
                             Log.w(TAG, "signInWithCredential:failure", task.getException());

@@ -18,6 +18,7 @@ import com.brisavo.oversea.activity.acount.WebViewActivity;
 import com.brisavo.oversea.bean.UserInfoBean;
 import com.brisavo.oversea.bean.param.PayParamBean;
 import com.brisavo.oversea.callbacK.PayCallBack;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.string.ResourceUtil;
 
 import org.json.JSONException;
@@ -83,7 +84,7 @@ public class GooglePayManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 46:
+                case ConstantUtil.FUNC_CODE_CREATE_PAY_BY_GOOGLE:
                     String data = (String) msg.obj;
                     try {
                         JSONObject rootObject = new JSONObject(data);

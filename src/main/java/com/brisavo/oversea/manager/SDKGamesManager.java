@@ -27,6 +27,7 @@ import com.brisavo.oversea.callbacK.LoginCallBack;
 import com.brisavo.oversea.callbacK.LogoutCallBack;
 import com.brisavo.oversea.callbacK.SwitchCallback;
 import com.brisavo.oversea.toolbar.FloatWindowManager;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.DateUtil;
 import com.brisavo.oversea.utils.ReadProperties;
 import com.brisavo.oversea.utils.db.DBHelper;
@@ -88,14 +89,14 @@ public class SDKGamesManager {
      * SharedPreferences calls. The properties are loaded before the views and managers are built,
      * and this returns itself so calls can be chained.
      */
-    public SDKGamesManager initSDK(Activity context, String version, String payChannel, InitCallBack initCallBack) {
+    public SDKGamesManager initSDK(Activity context, String appId, String appKey, InitCallBack initCallBack) {
         this.context = context;
         //初始化回调
         sdkManager = new SDKManager();
         sdkManager.setInitCallBack(initCallBack);
         //数据分析
         dataAnalysis = new DataAnalysis(this.context);
-        propertiesBean = ReadProperties.load(this.context, version, payChannel);
+        propertiesBean = ReadProperties.load(this.context, appId, appKey);
         loginSuccessView = new LoginSuccessFloat(this.context);
         gameBarManager = new FloatWindowManager(this.context);
         userManager = new UserManager(context);
@@ -144,7 +145,7 @@ public class SDKGamesManager {
      * goes to AutoLoginActivity. A non-empty string that is not valid JSON makes Gson throw.
      */
     public void autoLogin(LoginCallBack callBack) {
-        SharedPreferences preferences = context.getSharedPreferences("z_account", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, Context.MODE_PRIVATE);
         String userJson = preferences.getString("userInfo", "");
         if (userJson.equals("")) {
             showLogin(callBack);
@@ -246,12 +247,12 @@ public class SDKGamesManager {
      * read as 0.
      */
     public void calculateOnlineTime() {
-        SharedPreferences preferences = context.getSharedPreferences("z_account", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, Context.MODE_PRIVATE);
         long loginDate = preferences.getLong("loginDate", 0);
-        int i = DateUtil.calLastedTime(loginDate);
+        int onlineSeconds = DateUtil.calLastedTime(loginDate);
         UserInfoBean userBean = SDKGamesManager.getInstance().getUserManager().getUserBean();
         if (userBean != null) {
-            SDKGamesManager.getInstance().getUserManager().logOut(userBean.getUserId(), String.valueOf(i),
+            SDKGamesManager.getInstance().getUserManager().logOut(userBean.getUserId(), String.valueOf(onlineSeconds),
                     userBean.getAccountType(), userBean.getThirdPartyId(), userBean.getUserType(),0);
         }
     }

@@ -57,10 +57,10 @@ public class AppCheckService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // 1 is START_STICKY. A null intent means the system restarted the service, so the last
+        // A null intent means the system restarted the service, so the last
         // showRequested is kept.
         if (intent == null) {
-            return 1;
+            return START_STICKY;
         }
         // If the extra is absent, the previous value is kept, so a plain restart does not toggle
         // visibility.

@@ -114,8 +114,8 @@ public class FloatContentView extends LinearLayout {
 	public boolean onTouchEvent(MotionEvent motionEvent) {
 		if (!isTouchEnabled())
 			return false;
-		// 1 is ACTION_UP. Releasing a touch on the panel closes it.
-		if (motionEvent.getAction() == 1)
+		// Releasing a touch on the panel closes it.
+		if (motionEvent.getAction() == MotionEvent.ACTION_UP)
 			gameBarManager.hideContentView();
 		return super.onTouchEvent(motionEvent);
 	}

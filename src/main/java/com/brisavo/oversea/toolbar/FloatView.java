@@ -58,8 +58,7 @@ public class FloatView extends LinearLayout {
 		}
 		
 		int action = motionevent.getAction();
-		// Action codes: 0 is DOWN, 2 is MOVE, 1 is UP.
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			cancelHideTimer();
 			touchDownX = (int) motionevent.getRawX();
 			touchDownY = (int) motionevent.getRawY();
@@ -75,7 +74,7 @@ public class FloatView extends LinearLayout {
 				icon.setImageResource(ResourceUtil.getDrawableId(getContext(),"toolbar_window_normal"));
 			}
 			
-		} else if (action == 2) {
+		} else if (action == MotionEvent.ACTION_MOVE) {
 			// Moves by the delta since the last event, not since touch-down, so the view follows
 			// the finger incrementally.
 			float rawX = motionevent.getRawX() - lastX;
@@ -93,7 +92,7 @@ public class FloatView extends LinearLayout {
 				gameBarManager.setDeleteTextColor(Color.BLACK);
 			else
 				gameBarManager.setDeleteTextColor(Color.GRAY);
-		} else if (action == 1) {
+		} else if (action == MotionEvent.ACTION_UP) {
 			lastX = motionevent.getRawX();
 			lastY = motionevent.getRawY();
 

@@ -31,7 +31,7 @@ public class ToolBarAdapter extends BaseAdapter {
 	    this.activity = activity;
 	    this.items = items;
 	    this.context = context;
-	    this.layoutInflater = ((LayoutInflater)activity.getSystemService("layout_inflater"));
+	    this.layoutInflater = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	    ImageCacheManager manager = new ImageCacheManager(activity);
 	    this.imageLoader = new AsyncImageLoader(this.activity, 
 	    manager.getMemoryCache(),

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.brisavo.oversea.bean.UserInfoBean;
 import com.brisavo.oversea.callbacK.IDispatcherCallback;
 import com.brisavo.oversea.manager.SDKGamesManager;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.LayoutUtil;
 import com.brisavo.oversea.utils.encrypt.CryptogramUtil;
 import com.brisavo.oversea.utils.encrypt.RSAUtils;
@@ -69,7 +70,7 @@ public class AutoLoginActivity extends Activity implements IDispatcherCallback {
                     handler.sendEmptyMessage(-1);
                     int errorId = ResourceUtil.getStringId(activity, "error_000_unknown_error");
                     switch (msg.arg1) {
-                        case 102:
+                        case ConstantUtil.LOGIN_ACCOUNT_PWD_WRONG:
                             errorId = ResourceUtil.getStringId(activity, "error_102_account_password_error");
                             break;
                     }
@@ -79,11 +80,11 @@ public class AutoLoginActivity extends Activity implements IDispatcherCallback {
                     loginSucceeded = false;
                     loginFailed = true;
                     // Only the fault of this screen's own login request ends the auto login.
-                    if (msg.arg2 == 1) handler.sendEmptyMessage(-1);
+                    if (msg.arg2 == ConstantUtil.FUNC_CODE_LOGIN) handler.sendEmptyMessage(-1);
                     Toast.makeText(activity, msg.arg1, Toast.LENGTH_SHORT).show();
                     break;
                 case -1:
-                    if (!(autoLoginReady == true && switchingAccount == false)) {
+                    if (!(autoLoginReady && !switchingAccount)) {
                         break;
                     }else {
                         if (loginSucceeded) {
@@ -93,9 +94,8 @@ public class AutoLoginActivity extends Activity implements IDispatcherCallback {
                             SDKGamesManager.getInstance().showFloat();
 
                             UserInfoBean bean = SDKGamesManager.getInstance().getUserManager().getUserBean();
-                            String m = bean.getToken();
-                            SDKGamesManager.getInstance().getSdkManager().getLoginCallBack().loginSuccess(m);
-                            if (bean.getUserType() == 1) {
+                            SDKGamesManager.getInstance().getSdkManager().getLoginCallBack().loginSuccess(bean.getToken());
+                            if (bean.getUserType() == ConstantUtil.USER_TYPE_NORMAL) {
                                 Toast.makeText(activity, activity.getString(ResourceUtil.getStringId(activity, "hint_login_normal")), Toast.LENGTH_SHORT).show();
                             }else {
                                 Toast.makeText(activity, activity.getString(ResourceUtil.getStringId(activity, "hint_guest_login")), Toast.LENGTH_SHORT).show();
@@ -135,7 +135,7 @@ public class AutoLoginActivity extends Activity implements IDispatcherCallback {
             Message msg = new Message();
             switch (requestCode) {
 
-                case 1:
+                case ConstantUtil.FUNC_CODE_LOGIN:
                     if (code == 200) {
                         SDKGamesManager.getInstance().getDataAnalysis().onLoginSuccess(activity);
                         UserInfoBean bean = UserUtil.setUserInfo(activity, jsonObj, RSAUtils.rsaEncode(password));
@@ -143,7 +143,7 @@ public class AutoLoginActivity extends Activity implements IDispatcherCallback {
                         SDKGamesManager.getInstance().getUserManager().setUserBean(bean);
 
                         SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(true);
-                        if (bean.getUserType() == 0)
+                        if (bean.getUserType() == ConstantUtil.USER_TYPE_GUEST)
                             SDKGamesManager.getInstance().getGameBarManager().setGuest(true);
                         else
                             SDKGamesManager.getInstance().getGameBarManager().setGuest(false);
@@ -185,24 +185,24 @@ public class AutoLoginActivity extends Activity implements IDispatcherCallback {
         userName = intent.getStringExtra("userName");
         password = intent.getStringExtra("password");
         int userType = intent.getIntExtra("userType", 0);
-        int keepLogin = intent.getIntExtra("accountType", 0);
+        int accountType = intent.getIntExtra("accountType", 0);
         if (password == null || password.equals("")) {
             intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);
             activity.finish();
         } else {
 
-            SDKGamesManager.getInstance().getUserManager().login(userName, CryptogramUtil.encryptMD5(password), keepLogin);
+            SDKGamesManager.getInstance().getUserManager().login(userName, CryptogramUtil.encryptMD5(password), accountType);
         }
-        TextView username = (TextView) findViewById(ResourceUtil.getId(activity, "txt_account"));
-        TextView passwd = (TextView) findViewById(ResourceUtil.getId(activity, "txt_pwd_value"));
-        LinearLayout linearLayout = (LinearLayout) findViewById(ResourceUtil.getId(activity, "lin_password"));
-        if (userType == 0) {
-            passwd.setText(password);
-            username.setText(userName);
+        TextView accountText = (TextView) findViewById(ResourceUtil.getId(activity, "txt_account"));
+        TextView passwordText = (TextView) findViewById(ResourceUtil.getId(activity, "txt_pwd_value"));
+        LinearLayout passwordLayout = (LinearLayout) findViewById(ResourceUtil.getId(activity, "lin_password"));
+        if (userType == ConstantUtil.USER_TYPE_GUEST) {
+            passwordText.setText(password);
+            accountText.setText(userName);
         } else {
-            username.setText(userName);
-            linearLayout.setVisibility(View.GONE);
+            accountText.setText(userName);
+            passwordLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.brisavo.oversea.activity.acount;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
@@ -17,6 +16,7 @@ import android.widget.Toast;
 
 import com.brisavo.oversea.callbacK.IDispatcherCallback;
 import com.brisavo.oversea.manager.SDKGamesManager;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.LayoutUtil;
 import com.brisavo.oversea.utils.string.LogUtil;
 import com.brisavo.oversea.utils.string.ResourceUtil;
@@ -118,7 +118,7 @@ public class ForgetPwdActivity extends Activity implements IDispatcherCallback {
 
             Message msg = new Message();
             switch (requestCode) {
-                case 44:
+                case ConstantUtil.FUNC_CODE_FORGET_PWD:
                     if (code == 200) {
                         String email = jsonObj.getJSONObject("data").getString("email");
                         String phoneNumber = jsonObj.getJSONObject("data").getString("phoneNumber");

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.brisavo.oversea.callbacK.IDispatcherCallback;
 import com.brisavo.oversea.manager.SDKGamesManager;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.LayoutUtil;
 import com.brisavo.oversea.utils.encrypt.CryptogramUtil;
 import com.brisavo.oversea.utils.http.NetWorkUtils;
@@ -93,7 +94,7 @@ public class ForgetPwdVertifyActivity extends Activity implements IDispatcherCal
     @Override
     public void onFinished(int requestCode, String response) {
         dismissProgressDialog();
-        if (requestCode != 32) return;
+        if (requestCode != ConstantUtil.FUNC_CODE_RESETPWD) return;
         try {
             int code = new JSONObject(response).getInt("code");
             LogUtil.d(TAG, "code ::::::: " + code);

@@ -13,6 +13,7 @@ import com.brisavo.oversea.googlepay.IabHelper;
 import com.brisavo.oversea.googlepay.IabResult;
 import com.brisavo.oversea.googlepay.Purchase;
 import com.brisavo.oversea.manager.SDKGamesManager;
+import com.brisavo.oversea.utils.ConstantUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -76,7 +77,7 @@ public class GooglePayActivity extends Activity implements IDispatcherCallback {
 
     @Override
     public void onFinished(int operateId, String data) {
-        if (operateId != 44) {
+        if (operateId != ConstantUtil.FUNC_CODE_PAY_BY_GOOGLE) {
             return;
         }
         try {
@@ -96,7 +97,7 @@ public class GooglePayActivity extends Activity implements IDispatcherCallback {
 
     @Override
     public void onFault(int operateId, int errorCode) {
-        if (operateId == 44) {
+        if (operateId == ConstantUtil.FUNC_CODE_PAY_BY_GOOGLE) {
             payFinished(false);
         }
     }

@@ -3,6 +3,7 @@ package com.brisavo.oversea.activity.acount;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -33,6 +34,7 @@ import com.brisavo.oversea.callbacK.IDispatcherCallback;
 import com.brisavo.oversea.manager.FacebookManager;
 import com.brisavo.oversea.manager.GoogleManager;
 import com.brisavo.oversea.manager.SDKGamesManager;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.LayoutUtil;
 import com.brisavo.oversea.utils.RandomUtil;
 import com.brisavo.oversea.utils.encrypt.CryptogramUtil;
@@ -119,35 +121,35 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
     }
 
     @Override
-    public void onFault(int method, int code) {
+    public void onFault(int requestCode, int errorCode) {
         Message msg = new Message();
         msg.what = 2;
-        msg.arg1 = code;
+        msg.arg1 = errorCode;
         resultHandler.sendMessage(msg);
     }
 
     @Override
-    public void onFinished(int method, String resp) {
+    public void onFinished(int requestCode, String response) {
         dismissProgress();
         Message msg = new Message();
         try {
-            JSONObject object = new JSONObject(resp);
+            JSONObject object = new JSONObject(response);
             int stateCode = object.getInt("code");
             if (stateCode == 200) {
 
-                if (method == 38) {
+                if (requestCode == 38) {
                     handlePhoneRegister(object.getJSONObject("data").getInt("isPhoneRegister"));
-                } else if (method == 3) {
-                    AccessToken mAccessToken = SDKGamesManager.getInstance().getAccessToken();
-                    String userName = "fb_" + mAccessToken.getUserId();
-                    String userId = "ONEWORLDONEFLOWER" + mAccessToken.getUserId();
-                    UserInfoBean bean = UserUtil.setUserInfo(context, object, RSAUtils.rsaEncode(userId));
+                } else if (requestCode == 3) {
+                    AccessToken accessToken = SDKGamesManager.getInstance().getAccessToken();
+                    String userName = "fb_" + accessToken.getUserId();
+                    String thirdPartyPassword = ConstantUtil.PRE_PWD + accessToken.getUserId();
+                    UserInfoBean bean = UserUtil.setUserInfo(context, object, RSAUtils.rsaEncode(thirdPartyPassword));
                     bean.setUserName(userName);
                     Log.e(TAG, bean.getAccountType() + "");
                     SharedPreferUtil.setSharedPrefer(context, bean);
 
                     SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(true);
-                    if (bean.getUserType() == 0) {
+                    if (bean.getUserType() == ConstantUtil.USER_TYPE_GUEST) {
                         SDKGamesManager.getInstance().getGameBarManager().setGuest(true);
                     } else {
                         SDKGamesManager.getInstance().getGameBarManager().setGuest(false);
@@ -163,22 +165,22 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
                     SDKGamesManager.getInstance().getUserManager().setUserBean(bean);
 
                     msg.what = 0;
-                    if (bean.getUserType() == 0) {
+                    if (bean.getUserType() == ConstantUtil.USER_TYPE_GUEST) {
                         msg.arg1 = 0;
                     } else {
                         msg.arg1 = 1;
                     }
                     resultHandler.sendMessageDelayed(msg, 1500);
                     SDKGamesManager.getInstance().getDataAnalysis().onLoginSuccess(context);
-                } else if (method == 4) {
+                } else if (requestCode == 4) {
                     GoogleSignInAccount acct = SDKGamesManager.getInstance().getGoogleAccount();
-                    String userId = "ONEWORLDONEFLOWER" + acct.getId();
-                    UserInfoBean bean = UserUtil.setUserInfo(context, object, RSAUtils.rsaEncode(userId));
+                    String thirdPartyPassword = ConstantUtil.PRE_PWD + acct.getId();
+                    UserInfoBean bean = UserUtil.setUserInfo(context, object, RSAUtils.rsaEncode(thirdPartyPassword));
                     bean.setUserName("google_" + acct.getId());
                     SharedPreferUtil.setSharedPrefer(context, bean);
 
                     SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(true);
-                    if (bean.getUserType() == 0) {
+                    if (bean.getUserType() == ConstantUtil.USER_TYPE_GUEST) {
                         SDKGamesManager.getInstance().getGameBarManager().setGuest(true);
                     } else {
                         SDKGamesManager.getInstance().getGameBarManager().setGuest(false);
@@ -194,7 +196,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
                     SDKGamesManager.getInstance().getUserManager().setUserBean(bean);
 
                     msg.what = 0;
-                    if (bean.getUserType() == 0) {
+                    if (bean.getUserType() == ConstantUtil.USER_TYPE_GUEST) {
                         msg.arg1 = 0;
                     } else {
                         msg.arg1 = 1;
@@ -207,7 +209,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
                     SharedPreferUtil.setSharedPrefer(context, bean);
 
                     SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(true);
-                    if (bean.getUserType() == 0) {
+                    if (bean.getUserType() == ConstantUtil.USER_TYPE_GUEST) {
                         SDKGamesManager.getInstance().getGameBarManager().setGuest(true);
                     } else {
                         SDKGamesManager.getInstance().getGameBarManager().setGuest(false);
@@ -223,7 +225,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
                     SDKGamesManager.getInstance().getUserManager().setUserBean(bean);
 
                     msg.what = 0;
-                    if (bean.getUserType() == 0) {
+                    if (bean.getUserType() == ConstantUtil.USER_TYPE_GUEST) {
                         msg.arg1 = 0;
                     } else {
                         msg.arg1 = 1;
@@ -261,7 +263,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
         accountAdapter = new AccountAdapter(LoginActivity.this, accountList);
         accountAdapter.setListener(this);
         ListView listView = new ListView(LoginActivity.this);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
         listView.setDivider(getResources().getDrawable(ResourceUtil.getDrawableId(LoginActivity.this, "cg_divide_line")));
         listView.setBackgroundResource(ResourceUtil.getDrawableId(context, "cg_bottom_conner"));
         listView.setAdapter(accountAdapter);
@@ -275,7 +277,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
 
     // 组装用户信息
     private void loadSavedAccounts() {
-        SharedPreferences preferences = context.getSharedPreferences("z_account", MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, MODE_PRIVATE);
         String data = preferences.getString("userInfo", "");
         Gson gson = new Gson();
         UserInfoModel model = gson.fromJson(data, UserInfoModel.class);
@@ -352,7 +354,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
                     return;
                 }
                 showLoadingDialog(getResources().getString(ResourceUtil.getStringId(context, "bf_account_autologin_now_logining")));
-                SharedPreferences preferences = context.getSharedPreferences("z_account", MODE_PRIVATE);
+                SharedPreferences preferences = context.getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, MODE_PRIVATE);
                 String data = preferences.getString("userInfo", "");
                 Gson gson = new Gson();
                 UserInfoModel model = gson.fromJson(data, UserInfoModel.class);
@@ -365,7 +367,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
                 if (userList != null && userList.size() != 0) {
                     boolean isHasQuick = false;
                     for (int i = 0; i < userList.size(); i++) {
-                        if (userList.get(i).getUserType() == 0) {//游客登录
+                        if (userList.get(i).getUserType() == ConstantUtil.USER_TYPE_GUEST) {//游客登录
                             password = RSAUtils.rsaDecode(userList.get(i).getUserPassword());
                             SDKGamesManager.getInstance().getUserManager().login(userList.get(i).getUserName(), CryptogramUtil.encryptMD5(password), 0);
                             SDKGamesManager.getInstance().getDataAnalysis().onClickLogin(context);
@@ -565,9 +567,9 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
     };
 
     @Override
-    public void onAction(int position, int flag) {
+    public void onAction(int position, int action) {
         accountPopup.dismiss();
-        if (flag == 0) {
+        if (action == ConstantUtil.POPWINDOW_ITEM_SELECT) {
             UserInfoBean data = accountList.get(position);
             usernameEdit.setText(data.getUserName());
             passwordEdit.setText(RSAUtils.rsaDecode(data.getUserPassword()));
@@ -578,7 +580,7 @@ public class LoginActivity extends Activity implements IDispatcherCallback, Acco
                     .setPositiveButton(context.getString(ResourceUtil.getStringId(context, "alert_button_yes")), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SharedPreferences preferences = context.getSharedPreferences("z_account", MODE_PRIVATE);
+                            SharedPreferences preferences = context.getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, MODE_PRIVATE);
                             String data = preferences.getString("userInfo","");
                             if (!data.equals("") ){
                                 Gson gson = new Gson();

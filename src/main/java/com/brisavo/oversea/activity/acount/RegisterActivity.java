@@ -25,6 +25,7 @@ import com.brisavo.oversea.bean.UserInfoBean;
 import com.brisavo.oversea.bean.UserInfoModel;
 import com.brisavo.oversea.callbacK.IDispatcherCallback;
 import com.brisavo.oversea.manager.SDKGamesManager;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.LayoutUtil;
 import com.brisavo.oversea.utils.encrypt.CryptogramUtil;
 import com.brisavo.oversea.utils.encrypt.RSAUtils;
@@ -166,15 +167,15 @@ public class RegisterActivity extends Activity implements IDispatcherCallback {
          }
 
          // 判断用户名或邮箱
-         int email = 0;
+         int accountType = ConstantUtil.ACCOUNT_TYPE_NORMAL;
          if (StringUtil.emailFormat(username)) {
-            email = 1;
+            accountType = ConstantUtil.ACCOUNT_TYPE_EMAIL;
          }
 
          showProgressDialog();
          SDKGamesManager.getInstance().getUserManager()
                .register(0, username, CryptogramUtil.encryptMD5(password),
-                     email, "", "", null);
+                     accountType, "", "", null);
       }
    };
 
@@ -232,7 +233,7 @@ public class RegisterActivity extends Activity implements IDispatcherCallback {
                bean.setUserPassword(RSAUtils.rsaEncode(passwordEdit.getText().toString().trim()));
                // 使用SharedPreferences保存用户信息
                SharedPreferences sharedPreferences =
-                     activity.getSharedPreferences("z_account", Context.MODE_PRIVATE);
+                     activity.getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, Context.MODE_PRIVATE);
                String userInfo = sharedPreferences.getString("userInfo", "");
                if (!userInfo.equals("")) {
                   Gson gson = new Gson();
@@ -346,8 +347,8 @@ public class RegisterActivity extends Activity implements IDispatcherCallback {
       backButton.setOnClickListener(new View.OnClickListener() {
          @Override public void onClick(View view) {
             activity.finish();
-            Intent intent2 = new Intent(activity, LoginActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(activity, LoginActivity.class);
+            startActivity(intent);
             finish();
          }
       });

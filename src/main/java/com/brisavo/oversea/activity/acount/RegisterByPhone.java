@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.brisavo.oversea.bean.UserInfoBean;
 import com.brisavo.oversea.callbacK.IDispatcherCallback;
 import com.brisavo.oversea.manager.SDKGamesManager;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.LayoutUtil;
 import com.brisavo.oversea.utils.db.DBHelper;
 import com.brisavo.oversea.utils.string.ResourceUtil;
@@ -69,18 +70,18 @@ public class RegisterByPhone extends Activity implements IDispatcherCallback {
          JSONObject jsonObj = new JSONObject(data);
          Message msg = new Message();
          int code = jsonObj.getInt("code");
-         if (requestCode == 35) {//验证登录
+         if (requestCode == ConstantUtil.FUNC_CODE_VERIFY_AND_LOGIN) {//验证登录
             if (code == 200) {
                // 记录登录时间
                SharedPreferences.Editor editor =
-                     getSharedPreferences("z_account", Context.MODE_PRIVATE).edit();
+                     getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, Context.MODE_PRIVATE).edit();
                editor.putLong("loginDate", new Date().getTime());
                editor.commit();
 
                //用户信息模型
                UserInfoBean bean = UserUtil.setUserInfo(activity, jsonObj, null);
                SDKGamesManager.getInstance().getGameBarManager().setToolbarShown(true);
-               if (bean.getUserType() == 0) {
+               if (bean.getUserType() == ConstantUtil.USER_TYPE_GUEST) {
                   SDKGamesManager.getInstance().getGameBarManager().setGuest(true);
                } else {
                   SDKGamesManager.getInstance().getGameBarManager().setGuest(false);
@@ -102,11 +103,11 @@ public class RegisterByPhone extends Activity implements IDispatcherCallback {
             } else {
                msg.what = 1;
                msg.arg1 = code;
-               msg.arg2 = 35;
+               msg.arg2 = ConstantUtil.FUNC_CODE_VERIFY_AND_LOGIN;
                msg.obj = jsonObj;
             }
             handler.sendMessage(msg);
-         } else if (requestCode == 23) {//获取验证码
+         } else if (requestCode == ConstantUtil.FUNC_CODE_GET_VERIFICATION) {//获取验证码
             String error_msg = jsonObj.getString("error_msg");
             Log.e(CLASS_NAME, error_msg);
 
@@ -117,7 +118,7 @@ public class RegisterByPhone extends Activity implements IDispatcherCallback {
             } else {
                msg.what = 1;
                msg.arg1 = code;
-               msg.arg2 = 34;
+               msg.arg2 = ConstantUtil.FUNC_CODE_GET_VERIFICATION_CODE;
                msg.obj = jsonObj;
             }
             handler.sendMessage(msg);
@@ -127,7 +128,7 @@ public class RegisterByPhone extends Activity implements IDispatcherCallback {
       }
    }
 
-   @Override public void onFault(int i, int i1) {
+   @Override public void onFault(int requestCode, int errorCode) {
       Message msg = new Message();
       msg.what = 2;
       handler.sendMessage(msg);
@@ -161,13 +162,13 @@ public class RegisterByPhone extends Activity implements IDispatcherCallback {
                } catch (JSONException e) {
                   e.printStackTrace();
                }
-               if (msg.arg2 == 34) {
+               if (msg.arg2 == ConstantUtil.FUNC_CODE_GET_VERIFICATION_CODE) {
                   if (!errorMsg.equals("")) {
                      Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
                   } else {
                      Toast.makeText(activity, "发送失败，请重试", Toast.LENGTH_SHORT).show();
                   }
-               } else if (msg.arg2 == 35) {
+               } else if (msg.arg2 == ConstantUtil.FUNC_CODE_VERIFY_AND_LOGIN) {
                   if (!errorMsg.equals("")) {
                      Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show();
                   } else {

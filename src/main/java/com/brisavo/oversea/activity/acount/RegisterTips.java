@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.brisavo.oversea.bean.UserInfoBean;
 import com.brisavo.oversea.callbacK.IDispatcherCallback;
 import com.brisavo.oversea.manager.SDKGamesManager;
+import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.LayoutUtil;
 import com.brisavo.oversea.utils.RandomUtil;
 import com.brisavo.oversea.utils.db.DBHelper;
@@ -153,7 +154,7 @@ public class RegisterTips extends Activity implements IDispatcherCallback {
 			int responseCode = jsonObject.getInt("code");   // 标记服务器返回的状态码
 			if (responseCode == 200) {
 				// 设置用户登录日期
-				SharedPreferences sp = getSharedPreferences("z_account", 0);
+				SharedPreferences sp = getSharedPreferences(ConstantUtil.ACCOUNT_PREFERENCES, MODE_PRIVATE);
 				
 				SharedPreferences.Editor editor = sp.edit();
 				
@@ -165,7 +166,7 @@ public class RegisterTips extends Activity implements IDispatcherCallback {
 				SDKGamesManager.getInstance().getGameBarManager()
 						.setToolbarShown(true);
 				// 标记是否为游客
-				if (userBean.getUserType()==0) {
+				if (userBean.getUserType() == ConstantUtil.USER_TYPE_GUEST) {
 					SDKGamesManager.getInstance().getGameBarManager()
 							.setGuest(true);
 				} else {
@@ -186,7 +187,7 @@ public class RegisterTips extends Activity implements IDispatcherCallback {
 				dbHelper.insertOrUpdate(userBean, dbHelper.queryExistUserByAppId(userBean.getUserId()));
 				// 创建发送给主线程的消息
 				msg.what = 0;
-				if (userBean.getUserType() == 0) {
+				if (userBean.getUserType() == ConstantUtil.USER_TYPE_GUEST) {
 					// 登录类型为游客
 					msg.arg1 = 0;
 				} else {

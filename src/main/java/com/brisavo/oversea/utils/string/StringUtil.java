@@ -3,6 +3,8 @@ package com.brisavo.oversea.utils.string;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.brisavo.oversea.utils.ConstantUtil;
+
 public class StringUtil {
 
     /** 提示服务器返回码对应的信息 */
@@ -13,29 +15,29 @@ public class StringUtil {
     /** 服务器返回码对应的字符串资源名 */
     public static String getMsgByCode(int code) {
         switch (code) {
-            case 101:
+            case ConstantUtil.REGISTER_USER_EXIST:
                 return "error_101_account_exist";
-            case 102:
+            case ConstantUtil.LOGIN_ACCOUNT_PWD_WRONG:
                 return "error_102_account_password_error";
-            case 103:
+            case ConstantUtil.REGISTER_ACCOUNT_PWD_FORMAT_WRONG:
                 return "error_103_password_format";
-            case 104:
+            case ConstantUtil.TOKEN_NOT_EXIST:
                 return "error_104_token_not_exist";
             case 105:
                 return "error_105_account_inexistence";
             case 106:
                 return "error_106";
-            case 201:
+            case ConstantUtil.ORDER_STATUS_DOUBLE_ORDER:
                 return "error_201_double_order";
-            case 202:
+            case ConstantUtil.ORDER_STATUS_TRANSACTION_EXISTS:
                 return "error_202_transaction_exists";
-            case 203:
+            case ConstantUtil.ORDER_STATUS_VERIFY_ERROR:
                 return "error_203_verify_error";
-            case 204:
+            case ConstantUtil.ORDER_STATUS_PAY_CARD_USED:
                 return "error_204_card_used";
-            case 205:
+            case ConstantUtil.ORDER_STATUS_PAY_CARD_INCORRECT:
                 return "error_205_card_incorrect";
-            case 206:
+            case ConstantUtil.ORDER_STATUS_PROCESS:
                 return "error_206_order_processing";
             default:
                 return "error_000_unknown_error";
