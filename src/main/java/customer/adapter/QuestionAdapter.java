@@ -23,9 +23,9 @@ public class QuestionAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    public QuestionAdapter(Context context, String[] gorups) {
+    public QuestionAdapter(Context context, String[] items) {
         this.context = context;
-        this.items  = gorups;
+        this.items  = items;
         this.inflater = LayoutInflater.from(context);
     }
 

@@ -46,8 +46,8 @@ public class QuestionTypeAdapter extends BaseAdapter {
     /**
      * Redraws every row so the previous selection loses its highlight.
      */
-    public void setSelectedIndex(int sindex){
-        this.selectedIndex=sindex;
+    public void setSelectedIndex(int index){
+        this.selectedIndex=index;
         this.notifyDataSetChanged();
     }
     public int getCount() {

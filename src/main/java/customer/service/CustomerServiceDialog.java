@@ -204,14 +204,14 @@ public class CustomerServiceDialog extends DialogFragment {
         //Hide虚拟按键
         dialogWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        WindowManager m = dialogWindow.getWindowManager();
-        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
+        WindowManager windowManager = dialogWindow.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
         Point point = new Point();
-        d.getSize(point);
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();  //获取对话框当前的参数值
+        display.getSize(point);
+        WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();  //获取对话框当前的参数值
         // The dialog fills the screen in both directions and is centred.
-        p.width = WindowManager.LayoutParams.MATCH_PARENT;   //宽度设置为屏幕
-        p.height = WindowManager.LayoutParams.MATCH_PARENT ;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;   //宽度设置为屏幕
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT ;
         dialogWindow.setGravity(Gravity.CENTER);
     }
 
@@ -226,8 +226,7 @@ public class CustomerServiceDialog extends DialogFragment {
      */
     public static class Launcher{
         private CustomerServiceDialog createDialog(Context activity) {
-            CustomerServiceDialog dialog = new CustomerServiceDialog(activity);
-            return dialog;
+            return new CustomerServiceDialog(activity);
         }
 
         public CustomerServiceDialog show(Context activity, FragmentManager fm) {

@@ -11,12 +11,11 @@ public class IabResult {
     //结果描述，未传入描述时为null
     String message;
 
- public IabResult(int r, String msg) {
-     responseCode = r;
+ public IabResult(int response, String msg) {
+     responseCode = response;
         if (msg != null && msg.trim().length() != 0) {
-         message = IabHelper.getResponseDesc(r);
          //附带返回码描述
-            message = msg + " (response: " + IabHelper.getResponseDesc(r) + ")";
+            message = msg + " (response: " + IabHelper.getResponseDesc(response) + ")";
         }
     }
 

@@ -32,11 +32,7 @@ public class AppCheckService extends Service {
             // skipped when the top entry is null, so hasOwnTask stays false and the loop ends.
             updateTaskState();
         }
-        if (isTopOwnApp) {
-            return showRequested;
-        } else {
-            return false;
-        }
+        return isTopOwnApp && showRequested;
     }
 
     @Override

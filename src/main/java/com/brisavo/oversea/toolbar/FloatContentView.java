@@ -34,7 +34,6 @@ public class FloatContentView extends LinearLayout {
 		super(context, attrs);
 		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
-		int i = context.getResources().getDisplayMetrics().heightPixels;
 		layoutInflater = LayoutInflater.from(context);
 	}
 
@@ -79,18 +78,15 @@ public class FloatContentView extends LinearLayout {
 	 * 1 inflates the left-docked layout, and any other value the right one. Hint backgrounds are
 	 * used when binding is needed or a hint is pending.
 	 */
-	public void inflateSideView(int i) {
+	public void inflateSideView(int side) {
 		removeAllViews();
-		if (i == 1) {
+		if (side == 1) {
 			contentView = layoutInflater .inflate(ResourceUtil.getLayoutId(getContext(), "toolbar_window_left_view"), null);
 			if(gameBarManager.needsAccountBinding() || gameBarManager.hasHint()){
 				contentView .setBackgroundResource(ResourceUtil.getDrawableId(getContext(), "toolbar_window_bg_left_hint"));
 			}else{
 				contentView .setBackgroundResource(ResourceUtil.getDrawableId(getContext(), "toolbar_window_bg_left"));
 			}
-			// The view is not measured yet at this point, so these sizes are 0.
-			int j = contentView.getWidth();
-			int k = contentView.getHeight();
 		}else {
 			contentView = layoutInflater .inflate(ResourceUtil.getLayoutId(getContext(), "toolbar_window_right_view"), null);
 			if(gameBarManager.needsAccountBinding() || gameBarManager.hasHint()){
@@ -98,8 +94,6 @@ public class FloatContentView extends LinearLayout {
 			}else{
 				contentView .setBackgroundResource(ResourceUtil.getDrawableId(getContext(), "toolbar_window_bg_right"));
 			}
-			int m = contentView.getWidth();
-			int n = contentView.getHeight();
 		}
 		// The grid must be bound before addView, because it is looked up inside the freshly
 		// inflated contentView.
@@ -120,22 +114,22 @@ public class FloatContentView extends LinearLayout {
 		return super.onTouchEvent(motionEvent);
 	}
 
-	public void setTouchEnable(boolean b) {
-		touchEnabled = b;
+	public void setTouchEnable(boolean enabled) {
+		touchEnabled = enabled;
 	}
 
 	private void bindGridView() {
 		List<ToolBarBean> items = new ArrayList<ToolBarBean>();
 		items.addAll(getCardData());
 		
-		CustomerGridView mGV = (CustomerGridView) this.contentView.findViewById(ResourceUtil.getId(getContext(), "pubgame_widget_gridview"));
+		CustomerGridView gridView = (CustomerGridView) this.contentView.findViewById(ResourceUtil.getId(getContext(), "pubgame_widget_gridview"));
 		// One column per card. For example, 2 cards on a 1080px screen give a grid width of 1080 ×
 		// 0.09 × 2 = 194px.
-		mGV.setNumColumns(items.size());
+		gridView.setNumColumns(items.size());
 		// each column takes 9% of the screen width
-		mGV.setLayoutParams(new LayoutParams((int) (screenWidth * 0.09 * items.size()), LayoutParams.MATCH_PARENT ));
-		mGV.setPadding(0, 0, 0, 0);
+		gridView.setLayoutParams(new LayoutParams((int) (screenWidth * 0.09 * items.size()), LayoutParams.MATCH_PARENT ));
+		gridView.setPadding(0, 0, 0, 0);
 		// The cast requires this view to be created with an Activity context.
-		mGV.setAdapter(new ToolBarAdapter((Activity) getContext(), items, getContext()));
+		gridView.setAdapter(new ToolBarAdapter((Activity) getContext(), items, getContext()));
 	}
 }

@@ -77,9 +77,9 @@ public class FloatView extends LinearLayout {
 		} else if (action == MotionEvent.ACTION_MOVE) {
 			// Moves by the delta since the last event, not since touch-down, so the view follows
 			// the finger incrementally.
-			float rawX = motionevent.getRawX() - lastX;
-			float rawY = motionevent.getRawY() - lastY;
-			gameBarManager.moveFloatView(this, rawX, rawY);
+			float deltaX = motionevent.getRawX() - lastX;
+			float deltaY = motionevent.getRawY() - lastY;
+			gameBarManager.moveFloatView(this, deltaX, deltaY);
 
 			lastX = motionevent.getRawX();
 			lastY = motionevent.getRawY();
@@ -134,7 +134,7 @@ public class FloatView extends LinearLayout {
 		return super.onTouchEvent(motionevent);
 	}
 
-	public void setTouchEnable(boolean b) {
-		touchEnabled = b;
+	public void setTouchEnable(boolean enabled) {
+		touchEnabled = enabled;
 	}
 }

@@ -214,16 +214,16 @@ public class FloatWindowManager {
         requestMenu();
     }
 
-    public void setEnabledFlag(boolean flage) {
-        enabledFlag = flage;
+    public void setEnabledFlag(boolean flag) {
+        enabledFlag = flag;
     }
 
-    public void moveFloatView(View view, float delatX, float delatY) {
+    public void moveFloatView(View view, float deltaX, float deltaY) {
         if (view == floatView) {
             // Deltas are truncated to int on each call, so many small drags can lose fractional
             // movement.
-            floatLayoutParams.x = (int) (floatLayoutParams.x + delatX);
-            floatLayoutParams.y = (int) (floatLayoutParams.y + delatY);
+            floatLayoutParams.x = (int) (floatLayoutParams.x + deltaX);
+            floatLayoutParams.y = (int) (floatLayoutParams.y + deltaY);
             windowManager.updateViewLayout(view, floatLayoutParams);
         }
     }
@@ -337,13 +337,9 @@ public class FloatWindowManager {
     public boolean isInDeleteArea(float x, float y) {
         // Matches the bounds set in addDeleteView: a band deleteViewWidth wide centered
         // horizontally, deleteViewHeight tall at the bottom; edges are excluded.
-        if (x > (screenWidth - FloatWindowDeleteView.deleteViewWidth) / 2
+        return x > (screenWidth - FloatWindowDeleteView.deleteViewWidth) / 2
                 && x < screenWidth / 2 + FloatWindowDeleteView.deleteViewWidth / 2
-                && y > screenHeight - FloatWindowDeleteView.deleteViewHeight) {
-            return true;
-        } else {
-            return false;
-        }
+                && y > screenHeight - FloatWindowDeleteView.deleteViewHeight;
     }
 
     public void setMenuShown(boolean menuShown) {
@@ -393,15 +389,15 @@ public class FloatWindowManager {
                                     //跳转网页个人中心
                                     String language = java.util.Locale.getDefault().getLanguage();
                                     String country = java.util.Locale.getDefault().getCountry();
-                                    String local = language + "-" + country;
+                                    String languageTag = language + "-" + country;
                                     PropertiesBean propertiesBean = SDKGamesManager.getInstance().getPropertiesBean();
                                     UserInfoBean userInfoBean = SDKGamesManager.getInstance().getUserManager().getUserBean();
 
-                                    int fb = 0;
+                                    int fbUserType = 0;
                                     // A type 2 account whose name contains "fb_" is sent as a
                                     // Facebook user with fbUserType=1.
                                     if (userInfoBean != null && userInfoBean.getAccountType() == 2 && userInfoBean.getUserName().contains("fb_")) {
-                                        fb = 1;
+                                        fbUserType = 1;
                                     }
                                     // Without both the properties and a logged-in user, tapping
                                     // the user center does nothing.
@@ -415,8 +411,8 @@ public class FloatWindowManager {
                                                 .append("&appKey=").append(Uri.encode(propertiesBean.getAppKey()))
                                                 .append("&advChannel=").append(Uri.encode(propertiesBean.getAdvChannel()))
                                                 .append("&deviceNo=").append(Uri.encode(DeviceUtil.getTerminalId((Activity) context)))
-                                                .append("&fbUserType=").append(fb).append("&source=1")
-                                                .append("&language=").append(local).append("&isOverseas=2");
+                                                .append("&fbUserType=").append(fbUserType).append("&source=1")
+                                                .append("&language=").append(languageTag).append("&isOverseas=2");
                                         Intent intent = new Intent(context, WebViewActivity.class);
                                         intent.putExtra("url", SDKGamesManager.getInstance().getPropertiesBean().getUrl() + "center/index");
                                         intent.putExtra("postdata", postParams.toString());

@@ -55,7 +55,7 @@ public class ToolBarAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		ViewHolder holder = null;
 	    View contentView = null;
 	    if (view == null) {
@@ -69,7 +69,7 @@ public class ToolBarAdapter extends BaseAdapter {
 	      contentView = view;
 	    }
 
-	    ToolBarBean bean = items.get(i);
+	    ToolBarBean bean = items.get(position);
 
 	    holder.title.setText(bean.getName());
 	    
@@ -87,9 +87,9 @@ public class ToolBarAdapter extends BaseAdapter {
 	    if(bitmap == null){
 		    // The fallback icon is chosen by position: 0 for the account card, 1 for the service
 		    // card. Other positions keep an empty image.
-		    if(i == 0){
+		    if(position == 0){
 		    	 holder.icon.setImageResource(ResourceUtil.getDrawableId(activity, "person_0"));
-		    }else if(i == 1){
+		    }else if(position == 1){
 		    	 holder.icon.setImageResource(ResourceUtil.getDrawableId(activity, "cus_0"));
 		    }   
 	    }

@@ -62,12 +62,12 @@ public class PullUpListView extends ListView implements
 
 	}
 
-	private void init(Context mContext) {
-		this.mContext = mContext;
-		mInflater = LayoutInflater.from(mContext);
+	private void init(Context context) {
+		this.mContext = context;
+		mInflater = LayoutInflater.from(context);
 
 		mFooterView = mInflater.inflate(
-				ResourceUtil.getLayoutId(mContext,"pull_up_listview_footer_layout"), null);
+				ResourceUtil.getLayoutId(context,"pull_up_listview_footer_layout"), null);
 		mFooterView.setVisibility(View.GONE);
 		// The footer is added as not selectable and starts GONE, and onScroll shows it only on
 		// reaching the last row.
@@ -75,9 +75,9 @@ public class PullUpListView extends ListView implements
 
 		// 设置文字提示控件以及进度条
 		mFooterTextView = (TextView) mFooterView.findViewById(ResourceUtil
-				.getId(mContext,"pull_up_textview"));
+				.getId(context,"pull_up_textview"));
 		mFooterBar = (ProgressBar) mFooterView.findViewById(ResourceUtil
-				.getId(mContext,"pull_up_progressbar"));
+				.getId(context,"pull_up_progressbar"));
 
 		this.setOnScrollListener(this);
 		mScrollable = true;
@@ -142,10 +142,10 @@ public class PullUpListView extends ListView implements
 			mIsLastRow = false;
 		}
 		// 滚动至用户想要的位置
-		int i = this.getFirstVisiblePosition();
+		int firstVisiblePosition = this.getFirstVisiblePosition();
 		if (mScrollFirstRowListener != null) {
 			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-				mScrollFirstRowListener.scrollToFirstRowListener(i);
+				mScrollFirstRowListener.scrollToFirstRowListener(firstVisiblePosition);
 			}
 		}
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class RotatingImageView extends ImageView {
-	private int mDegress = 0;
+	private int mDegrees = 0;
 
 	public RotatingImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -35,14 +35,14 @@ public class RotatingImageView extends ImageView {
 
 		// Saving and then restoring to the same count keeps the rotation from affecting later
 		// drawing on the shared canvas.
-		int sc = canvas.save();
-		canvas.rotate(mDegress, cx, cy);
+		int saveCount = canvas.save();
+		canvas.rotate(mDegrees, cx, cy);
 		super.onDraw(canvas);
-		canvas.restoreToCount(sc);
+		canvas.restoreToCount(saveCount);
 	}
 
-	public void setDegress(int degress) {
-		mDegress = degress;
+	public void setDegress(int degrees) {
+		mDegrees = degrees;
 		invalidate();
 	}
 }
