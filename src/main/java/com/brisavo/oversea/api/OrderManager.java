@@ -87,12 +87,12 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
     }
 
     /******************* 创建订单 ***********************/
-    public void creatPayByGoogle(int id, PayParamBean payParamBean) {
+    public void creatPayByGoogle(int userId, PayParamBean payParamBean) {
         operator = ConstantUtil.FUNC_CODE_CREATE_PAY_BY_GOOGLE;
         StringBuffer url = new StringBuffer(gameBean.getUrl()).append("order/create");
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("AppKey", gameBean.getAppKey());
-        params.put("userId", id);
+        params.put("userId", userId);
         params.put("gameOrderId", payParamBean.getGameOrderId()); // 游戏订单号
         params.put("gameZoneId", payParamBean.getGameZoneId()); // 游戏区服ID
         params.put("productId", payParamBean.getProductId()); // 产品ID
@@ -116,7 +116,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
         params.put("notifyUrl", URLEncoder.encode(RSAServiceUtils.rsaEncode(payParamBean.getNotifyUrl())));
         params.put("language", payParamBean.getLanguage());
         StringBuffer strbSign = new StringBuffer()
-                .append(id).append(payParamBean.getProductId()).append(payParamBean.getGameZoneId())
+                .append(userId).append(payParamBean.getProductId()).append(payParamBean.getGameZoneId())
                 .append(payParamBean.getRoleId()).append(1).append("1")
                 .append(payParamBean.getGameOrderId()).append(payParamBean.getMoney()).append(gameBean.getAppKey());
         String sign = CryptogramUtil.encryptMD5(strbSign.toString());
@@ -126,33 +126,33 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 
     /** 获得IP地址 */
     public String getIpAddress() {
-        String pAddress = "127.0.0.1";
+        String ipAddress = "127.0.0.1";
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIPAddr = intf.getInetAddresses(); enumIPAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIPAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress()) {
-                        pAddress = inetAddress.getHostAddress().toString();
-                        return pAddress;
+                        ipAddress = inetAddress.getHostAddress().toString();
+                        return ipAddress;
                     }
                 }
             }
         } catch (SocketException e) {
             Log.e("WifiPreference-pAddress", e.toString());
         }
-        return pAddress;
+        return ipAddress;
     }
 
     /** 查询充值方式 */
-    public void getPayway(int id) {
+    public void getPayway(int userId) {
         operator = 42;
         StringBuffer url = new StringBuffer(gameBean.getUrl()).append("order/checkChannelPay");
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("userId", id);
+        params.put("userId", userId);
         params.put("appKey", gameBean.getAppKey());
         params.put("advChannel", Integer.parseInt(gameBean.getAdvChannel()));
-        StringBuffer strbSign = new StringBuffer().append(id).append(gameBean.getAppId()).append(gameBean.getAppKey());
+        StringBuffer strbSign = new StringBuffer().append(userId).append(gameBean.getAppId()).append(gameBean.getAppKey());
         String sign = CryptogramUtil.encryptMD5(strbSign.toString());
         params.put("sign", sign);
         HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, this);
@@ -184,14 +184,14 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
     /***********************************************
      * 获取所有订单
      ***********************************************/
-    public void orderList(int id, int pageNum) {
+    public void orderList(int userId, int pageNum) {
         operator = ConstantUtil.FUNC_CODE_ORDER_LIST;
         StringBuffer url = new StringBuffer(gameBean.getUrl()).append("order/getOrderList");
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("appKey", gameBean.getAppKey());
-        params.put("userId", id);
+        params.put("userId", userId);
         params.put("pageNumber", pageNum);
-        StringBuffer strbSign = new StringBuffer().append(id).append(gameBean.getAppKey()).append(gameBean.getAppId());
+        StringBuffer strbSign = new StringBuffer().append(userId).append(gameBean.getAppKey()).append(gameBean.getAppId());
         String sign = CryptogramUtil.encryptMD5(strbSign.toString());
         params.put("sign", sign);
         HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, this);

@@ -192,22 +192,22 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * 邮件绑定
      *
      * @param userid  用户id
-     * @param emails 邮箱地址
+     * @param email 邮箱地址
      */
-    public void bindEmail(int userid, String emails) {
+    public void bindEmail(int userid, String email) {
         operator = ConstantUtil.FUNC_CODE_BIND_EMAIL;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/operatorEmail");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("AppKey", mGameBean.getAppKey());
         map.put("userId", userid);
-        map.put("email", emails);
+        map.put("email", email);
         map.put("deviceNo", DeviceUtil.getTerminalId(context));
         map.put("advChannel", mGameBean.getAdvChannel());
         map.put("operatorType", 0);
         map.put("sign", CryptogramUtil.encryptMD5(new StringBuffer()
                 .append(userid)
-                .append(emails)
+                .append(email)
                 .append(mGameBean.getAppKey())
                 .append(mGameBean.getAppId()).toString()));
         HttpConnectionUtil.asyncConnect(url.toString(), map,
@@ -388,22 +388,22 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
         operator = ConstantUtil.FUNC_CODE_BIND_ZONE;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/bindZone");
-        BindZoneFormBean userFormBean = new BindZoneFormBean();
-        userFormBean.setAppKey(mGameBean.getAppKey());
-        userFormBean.setUserId(userBean.getUserId());
-        userFormBean.setGameZoneId(zoneId);
-        userFormBean.setSource(1);
-        userFormBean.setNetwork(NetWorkUtils.isWifiConnect(context) ? 0 : 1);// 网络类型
-        userFormBean.setModel(android.os.Build.MODEL);
-        userFormBean.setOperatorOs("android" + android.os.Build.VERSION.RELEASE);
-        userFormBean.setDeviceNo(DeviceUtil.getTerminalId(context));
-        userFormBean.setRoleId(roleId);
-        userFormBean.setLevel(level);
-        userFormBean.setVersion(DeviceUtil.getVersion(context));
-        userFormBean.setChannelID(Integer.parseInt(mGameBean.getSubChannel()));// 渠道Id
-        userFormBean.setSdkVersion(mGameBean.getSdkVersion());
+        BindZoneFormBean bindZoneFormBean = new BindZoneFormBean();
+        bindZoneFormBean.setAppKey(mGameBean.getAppKey());
+        bindZoneFormBean.setUserId(userBean.getUserId());
+        bindZoneFormBean.setGameZoneId(zoneId);
+        bindZoneFormBean.setSource(1);
+        bindZoneFormBean.setNetwork(NetWorkUtils.isWifiConnect(context) ? 0 : 1);// 网络类型
+        bindZoneFormBean.setModel(android.os.Build.MODEL);
+        bindZoneFormBean.setOperatorOs("android" + android.os.Build.VERSION.RELEASE);
+        bindZoneFormBean.setDeviceNo(DeviceUtil.getTerminalId(context));
+        bindZoneFormBean.setRoleId(roleId);
+        bindZoneFormBean.setLevel(level);
+        bindZoneFormBean.setVersion(DeviceUtil.getVersion(context));
+        bindZoneFormBean.setChannelID(Integer.parseInt(mGameBean.getSubChannel()));// 渠道Id
+        bindZoneFormBean.setSdkVersion(mGameBean.getSdkVersion());
         HttpConnectionUtil.asyncConnect(url.toString(),
-                userFormBean.getParamMaps(mGameBean.getAppId()),
+                bindZoneFormBean.getParamMaps(mGameBean.getAppId()),
                 HttpConnectionUtil.HttpMethod.POST, null, replyTo(operator));
     }
 
@@ -586,15 +586,15 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param roleId 角色ID
      * @param roleName 角色名称
      * @param roleBalance 角色余额
-     * @param lev 角色等级
-     * @param vLevel 角色VIP等级
+     * @param level 角色等级
+     * @param vipLevel 角色VIP等级
      * @param zoneId 服务器ID
      * @param zoneName 服务器名称
      * @param guildName 角色所在公会
-     * @param type 提交类型
+     * @param submitType 提交类型
      * */
-    public void submitGameUserInfo(String roleId,String roleName,String roleBalance,String lev,
-                                   String vLevel,String zoneId,String zoneName,String guildName,int type){
+    public void submitGameUserInfo(String roleId,String roleName,String roleBalance,String level,
+                                   String vipLevel,String zoneId,String zoneName,String guildName,int submitType){
         operator = ConstantUtil.FUNC_CODE_BIND_ZONE;
         StringBuffer url = new StringBuffer(mGameBean.getUrl())
                 .append("user/submitGameUserInfo");
@@ -605,12 +605,12 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
         gameMap.put("roleId",roleId);
         gameMap.put("roleName",roleName);
         gameMap.put("roleBalance",roleBalance);
-        gameMap.put("level",lev);
-        gameMap.put("vipLevel",vLevel);
+        gameMap.put("level",level);
+        gameMap.put("vipLevel",vipLevel);
         gameMap.put("gameZoneId",zoneId);
         gameMap.put("gameZoneName",zoneName);
         gameMap.put("guildName",guildName);
-        gameMap.put("submitType",type);
+        gameMap.put("submitType",submitType);
         gameMap.put("sign",CryptogramUtil.encryptMD5(new StringBuffer()
                 .append(userBean.getUserId())
                 .append(mGameBean.getAppId())

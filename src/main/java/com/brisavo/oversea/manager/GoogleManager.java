@@ -16,7 +16,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.brisavo.oversea.utils.ConstantUtil;
 import com.brisavo.oversea.utils.encrypt.CryptogramUtil;
@@ -37,10 +36,8 @@ public class GoogleManager {
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         if (task.isSuccessful()) {
                             Log.d(TAG, "signInWithCredential:success");
-                            FirebaseUser user = mAuth.getCurrentUser();
                             String account = "google_"+acct.getId();
                             String password = CryptogramUtil.encryptMD5(ConstantUtil.PRE_PWD +  acct.getId());
-                            String idToken = acct.getIdToken();
                             int loginType = 4;
                             String thirdPartyId = acct.getId();
                             String email = "";

@@ -105,26 +105,26 @@ public class GooglePayManager {
                             else if (dataObject.has("classPath")) {
                                 String classPackage = dataObject.getString("packagePath");
                                 if (isPkgInstalled(classPackage)) {
-                                    String secret = dataObject.getString("publicKey");
+                                    String publicKey = dataObject.getString("publicKey");
                                     String className = dataObject.getString("classPath");
                                     Intent intent = new Intent();
                                     intent.setClassName(classPackage, className);
                                     Bundle bundle = new Bundle();
-                                    String zyos = SDKGamesManager.getInstance().getPropertiesBean().getAppId();
+                                    String appId = SDKGamesManager.getInstance().getPropertiesBean().getAppId();
                                     String appKey = SDKGamesManager.getInstance().getPropertiesBean().getAppKey();
-                                    payParamBean.setAppId(zyos);
+                                    payParamBean.setAppId(appId);
                                     payParamBean.setAppKey(appKey);
                                     bundle.putSerializable("payParamBean",payParamBean);
-                                    bundle.putString("publicKey", secret);
+                                    bundle.putString("publicKey", publicKey);
                                     intent.putExtras(bundle);
                                     activity.startActivityForResult(intent, reqCode);
                                 } else {
                                     launchAppDetail(activity, classPackage);// 支付应用未安装
                                 }
                             } else {
-                                String secret = dataObject.getString("publicKey");
+                                String publicKey = dataObject.getString("publicKey");
 
-                                if (secret.equals("")) {
+                                if (publicKey.equals("")) {
                                     payCallBack.payFail();
                                     return;
                                 }
@@ -132,7 +132,7 @@ public class GooglePayManager {
                                 Intent intent = new Intent(activity, GooglePayActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("payParamBean",payParamBean);
-                                bundle.putString("publicKey", secret);
+                                bundle.putString("publicKey", publicKey);
 
                                 intent.putExtras(bundle);
                                 activity.startActivity(intent);

@@ -71,13 +71,13 @@ public class CommonUtil {
     /**
      * zip解压缩
      */
-    public static void unZip(Context context, String targetFile, String foleder) {
+    public static void unZip(Context context, String targetFile, String folder) {
         // One 1 MB buffer is reused for every entry.
         int MAX_BUFFER = 1024 * 1024;
         ZipInputStream zipinputstream = null;
         FileOutputStream fileoutputstream = null;
         try {
-            File f = new File(foleder);
+            File f = new File(folder);
             if (!f.exists()) {
                 f.mkdirs();
             }
@@ -87,28 +87,28 @@ public class CommonUtil {
             ZipEntry zipEntry = zipinputstream.getNextEntry();
 
             File file;
-            File file2;
-            int total_len = 0;
+            File entryDir;
+            int readLen = 0;
             byte data[] = new byte[MAX_BUFFER];
 
             while (zipEntry != null) {
                 if (!zipEntry.isDirectory()) {
                     // Entry names are joined to the folder unchanged, so parent directories of an
                     // entry must appear in the archive before the files inside them.
-                    file = new File(foleder + File.separator + zipEntry.getName());
+                    file = new File(folder + File.separator + zipEntry.getName());
                     file.createNewFile();
                     fileoutputstream = new FileOutputStream(
                             file);
                     // read returns data only for the current entry and -1 at its end, so each file
                     // gets exactly its own bytes.
-                    while ((total_len = zipinputstream.read(data)) > 0) {
-                        fileoutputstream.write(data, 0, total_len);
+                    while ((readLen = zipinputstream.read(data)) > 0) {
+                        fileoutputstream.write(data, 0, readLen);
                     }
                     fileoutputstream.close();
                     fileoutputstream = null;
                 } else {
-                    file2 = new File(foleder + File.separator + zipEntry.getName());
-                    file2.mkdir();
+                    entryDir = new File(folder + File.separator + zipEntry.getName());
+                    entryDir.mkdir();
                 }
                 zipEntry = zipinputstream.getNextEntry();
             }

@@ -32,10 +32,10 @@ public class LayoutUtil {
 
 	// 标题设置
 	public static void setTitle(Activity instanceActivity, String title) {
-		TextView title_layout = (TextView) instanceActivity
+		TextView titleView = (TextView) instanceActivity
 				.findViewById(ResourceUtil.getId(instanceActivity,
 						"bf_tv_title"));
-		title_layout.setText(title);
+		titleView.setText(title);
 
 	}
 

@@ -1,7 +1,5 @@
 package com.brisavo.oversea.bean.param;
 
-import android.os.Build;
-
 import com.brisavo.oversea.utils.encrypt.CryptogramUtil;
 
 import java.io.Serializable;
@@ -127,8 +125,7 @@ public class UserFormBean implements Serializable {
                 .append(maps.get("userChannel")).append(maps.get("appKey")).append(appSecret);
         // The sign is taken from map values, so it must come after all puts above and is stored
         // last.
-        String sign = CryptogramUtil.encryptMD5(sb.toString());
-        maps.put("sign", sign);
+        maps.put("sign", CryptogramUtil.encryptMD5(sb.toString()));
         return maps;
     }
 

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Build;
 
 import com.brisavo.oversea.bean.OrderHistory;
 import com.brisavo.oversea.bean.UserInfoBean;
@@ -33,8 +32,6 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public DBHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
-		if (Build.VERSION.SDK_INT >= 14) {
-		}
 		database = this.getReadableDatabase();
 	}
 
@@ -79,9 +76,8 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public int deleteUser(String userName) {
-		int i = database.delete(USER_TABLE, "userName=?",
+		return database.delete(USER_TABLE, "userName=?",
 				new String[] { String.valueOf(userName) });
-		return i;
 	}
 	
 	/**
